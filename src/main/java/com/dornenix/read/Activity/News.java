@@ -1,0 +1,172 @@
+package com.dornenix.read.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.formats.l;
+import com.dornenix.read.R;
+import com.dornenix.read.adapter.NewsAdapter;
+import com.dornenix.read.api.ApiFactory;
+import com.dornenix.read.data.NewsItem;
+import com.dornenix.read.model.FeaturedResponse;
+import com.dornenix.read.prefs.AdHelper;
+import com.dornenix.read.prefs.AppPrefs;
+
+import d.d_2;
+import d.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen listing news items fetched from the server, with an empty placeholder item every fifth
+ * row. The toolbar opens the profile and passbook screens.
+ */
+public class News extends AppCompatActivity implements NewsAdapter.OnItemClickListener {
+    RecyclerView recyclerView;
+    ArrayList<NewsItem> items;
+    NewsAdapter adapter;
+    TextView headerText, coinText;
+    Button profileButton;
+    RelativeLayout scoreLayout, backLayout;
+    SwipeRefreshLayout refreshLayout;
+
+    private com.google.android.gms.ads.b_2 adLoader;
+    private List<l> adList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+
+        initViews();
+    }
+
+    void initViews() {
+        recyclerView = (RecyclerView) findViewById(R.id.rcNews);
+        headerText = (TextView) findViewById(R.id.txtHeader);
+        coinText = (TextView) findViewById(R.id.txtCoin);
+        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        profileButton = (Button) findViewById(R.id.btnProfile);
+        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
+
+        // The balance comes from the stored value, and this screen never updates it from the news
+        // response.
+        coinText.setText(AppPrefs.getMainBalance());
+        headerText.setText(getString(R.string.news));
+
+        headerText.setTypeface(MainActivity.robotoBoldFont);
+        coinText.setTypeface(MainActivity.robotoBoldFont);
+
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        profileButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(News.this, ProfilePage.class);
+                startActivity(intent);
+            }
+        });
+        scoreLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(News.this, PassBook.class);
+                startActivity(intent);
+            }
+        });
+
+        // News is requested only when AdHelper.isConnected passes; otherwise the list never gets
+        // an adapter.
+        if (AdHelper.isConnected(News.this, true)) {
+            loadNews();
+        }
+    }
+
+
+    /**
+     * Shows progress, then requests news using the stored news value and user id. Every branch of
+     * both callbacks below hides the progress again.
+     */
+    private void loadNews() {
+        AdHelper.showProgress(this);
+        // Rebuilds the shared LoginPage.apiService from the currently stored URL, so a changed URL
+        // takes effect and other users of that field get this instance.
+        LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
+        d.b_2<FeaturedResponse> call = LoginPage.apiService.fetchNews(AppPrefs.getNews(), AppPrefs.getUId());
+
+        call.a(new d_2<FeaturedResponse>() {
+            @Override
+            public void a(d.b_2<FeaturedResponse> call, m<FeaturedResponse> response) {
+                if (response.e()) {
+                    AdHelper.hideProgress();
+                    // A status of exactly "false" shows the server message and leaves the list as
+                    // it was. Any other status is treated as success.
+                    if (response.f().getStatus().equals("false")) {
+                        Toast.makeText(News.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                    } else {
+                        items = new ArrayList<>();
+                        List<NewsItem> newsItems = response.f().getNewsList();
+
+                        // Only image, text and URL are copied into fresh items.
+                        for(int i=0; i<newsItems.size(); i++){
+                            NewsItem item = new NewsItem();
+                            String img = response.f().getNewsList().get(i).getImage();
+                            String news = response.f().getNewsList().get(i).getNews();
+                            String url = response.f().getNewsList().get(i).getUrl();
+                            item.setImage(img);
+                            item.setNews(news);
+                            item.setUrl(url);
+                            items.add(item);
+                        }
+
+                        // The bound is fixed before inserting, even though the list grows inside
+                        // the loop. Example: 10 items gives 12, so inserts land at 0, 5 and 10,
+                        // leaving 13 rows where each placeholder is followed by four items. An
+                        // empty list gets no placeholder.
+                        int TOTAL_LIST_ITEMS = items.size() + items.size()/5;
+
+                        for (int i = 0; i < TOTAL_LIST_ITEMS; i++) {
+                            if (i % 5 == 0) {
+                                // insert an empty placeholder item at every fifth position
+                                items.add(i, new NewsItem());
+                            }
+                        }
+                        // A new layout manager and adapter are created on every successful load,
+                        // replacing any earlier ones.
+                        LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
+                        recyclerView.setLayoutManager(manager);
+                        adapter = new NewsAdapter(News.this, items);
+                        adapter.setClickListener(News.this);
+                        recyclerView.setAdapter(adapter);
+                    }
+                } else {
+                    AdHelper.hideProgress();
+                }
+            }
+
+            @Override
+            public void a(d.b_2<FeaturedResponse> call, Throwable t) {
+                AdHelper.hideProgress();
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+
+    }
+
+}

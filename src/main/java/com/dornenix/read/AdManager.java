@@ -1,0 +1,144 @@
+package com.dornenix.read;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.h;
+import com.dornenix.read.prefs.AppPrefs;
+
+public class AdManager {
+    public static h adMobInterstitial;
+    public static InterstitialAd facebookInterstitial;
+    public static Boolean adMobFailed = false;
+    public static  Boolean adMobEnabled = true;
+    public static Boolean facebookFailed = false;
+
+    // Shows the AdMob interstitial, falling back to Facebook after a failed AdMob load
+    public static void showAdMobInterstitial(){
+        try {
+            if (adMobInterstitial.c()){
+                adMobInterstitial.f();
+                loadAdMobInterstitial();
+            }else if (adMobFailed){
+                adMobFailed = false;
+                showFacebookInterstitial();
+                loadAdMobInterstitial();
+            }
+        }catch (NullPointerException e){
+            e.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+    public static void showFacebookInterstitial(){
+        try {
+            if (facebookInterstitial.isAdLoaded()) {
+                facebookInterstitial.show();
+                loadFacebookInterstitial();
+            }
+        }catch (NullPointerException e){
+            e.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadAdMobInterstitial(){
+        try {
+            adMobInterstitial = new h(Appcontroller.getOrCreateInstance());
+             String id = AppPrefs.getFull();
+            adMobInterstitial.a(id);
+            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+            adMobInterstitial.a(adRequest);
+            adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+                @Override
+                public void a(int i) {
+                    adMobFailed = true;
+                    super.a(i);
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void a() {
+                }
+            });
+
+      }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+   public static void showFacebookOrRetry(){
+       try {
+           if (facebookInterstitial.isAdLoaded()) {
+               facebookInterstitial.show();
+               loadFacebookInterstitial();
+           }else if (facebookFailed){
+               facebookFailed = false;
+               reloadAdMobInterstitial();
+               loadFacebookInterstitial();
+           }
+       }catch (NullPointerException e){
+               e.printStackTrace();
+       }catch (Exception e){
+               e.printStackTrace();
+           }
+      }
+
+   public static void reloadAdMobInterstitial(){
+       try {
+           if (adMobInterstitial.c()) {
+               adMobInterstitial.f();
+               loadAdMobInterstitial();
+           }
+       }catch (NullPointerException e){
+           e.printStackTrace();
+       }catch (Exception e){
+           e.printStackTrace();
+       }
+       }
+
+       public static void loadFacebookInterstitial(){
+        try {
+            facebookInterstitial = new InterstitialAd(Appcontroller.getOrCreateInstance(), AppPrefs.getFbFull());
+            facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                }
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                }
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    facebookFailed = true;
+                }
+                @Override
+                public void onAdLoaded(Ad ad) {
+                }
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            });
+            facebookInterstitial.loadAd();
+        }catch (NullPointerException e){
+            e.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+       }
+
+
+}

@@ -1,0 +1,251 @@
+package com.dornenix.read.RDNews;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.af;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dornenix.read.R;
+import com.dornenix.read.api.ApiFactory;
+import com.dornenix.read.api.ApiService;
+import com.dornenix.read.entity.News2;
+import com.dornenix.read.model.NewsResponse;
+import com.dornenix.read.prefs.AdHelper;
+import com.dornenix.read.prefs.AppPrefs;
+
+import d.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Use the {@link EntertainmentNewsFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class EntertainmentNewsFragment extends Fragment {
+    ArrayList<News2> newsList;
+    public static Boolean firstLoad = true;
+    public static String keyId = "Key_Id";
+    public static String keyTitle = "Key_Title";
+    public static String keyImgDec = "Key_Img_Dec";
+    public static String keyImage = "Key_Image";
+    static ApiService apiService;
+    NewsAdapter adapter;
+    SwipeRefreshLayout swipeRefresh;
+    Boolean loadingMore = false;
+    /**
+     * Last page requested for this category. It starts at 1 and is set back to 1 by
+     * pull-to-refresh.
+     */
+    int page = 1;
+    private LinearLayoutManager layoutManager;
+    private RecyclerView recyclerView;
+
+    // the fragment initialization parameters
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private String param1;
+    private String param2;
+
+    private EntertainmentFragmentListener listener;
+
+    public EntertainmentNewsFragment() {
+        // Required empty public constructor
+    }
+
+
+    public static EntertainmentNewsFragment newInstance(String param1, String param2) {
+        EntertainmentNewsFragment fragment = new EntertainmentNewsFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The flag lives in RDNews and is cleared before the request, so only the first instance
+        // per RDNews visit fetches. Later instances show the cached list. With no network the flag
+        // stays set, so the next instance tries again.
+        if (AdHelper.isNetworkAvailable(x(),true) && RDNews.entertainmentFirstLoad){
+            RDNews.entertainmentFirstLoad= false;
+            loadNews(page);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+
+        View rootView = inflater.inflate(R.layout.fragment_first_screen, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_help_list);
+        swipeRefresh=(SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+            @Override
+            public void a() {
+                // Restarting at page 1 makes loadNews replace the list, and the next
+                // scroll-triggered fetch asks for page 2.
+                page = 1;
+
+                loadNews(page);
+            }
+        });
+
+
+        layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        // Reuses the list cached by an earlier instance. When it is null the list has no adapter
+        // until the first response arrives.
+        if (RDNews.entertainmentNews != null){
+            adapter = new NewsAdapter(RDNews.entertainmentNews,x());
+            recyclerView.setAdapter(adapter);
+        }
+        recyclerView.a(new RecyclerView.n() {
+            @Override
+            public void a(@af RecyclerView recyclerView, int newState) {
+                // Paging is armed only by a user drag and disarmed before the request, so one drag
+                // starts at most one page fetch.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    loadingMore = true;
+                }
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+
+                // after a user drag, fetch the next page once the last item is visible
+                int pastVisibleItems, visibleItemCount, totalItemCount;
+                pastVisibleItems = layoutManager.G();
+                totalItemCount = layoutManager.U();
+                visibleItemCount  = layoutManager.t();
+                if (loadingMore) {
+                    // For example, 3 past plus 7 visible against 10 in total gives 3 + 7 == 10,
+                    // which fetches page 2.
+                    if (((pastVisibleItems+visibleItemCount)==totalItemCount)&&
+                            ((pastVisibleItems+visibleItemCount)>=totalItemCount)) {
+                        loadingMore = false;
+                        page = page+1;
+                        loadMoreNews(page);
+                    }
+                }
+            }
+        });
+
+
+        return rootView;
+    }
+
+
+    private void loadNews(int page){
+        // The progress dialog appears only while swipeRefresh is unset, that is before the view
+        // has been built.
+        if (swipeRefresh == null){
+            AdHelper.showProgress(x());
+        }
+
+        // The client is rebuilt from AppPrefs.getUrl() on every request, so a changed base URL
+        // applies to the next call.
+        apiService = ApiFactory.createApi(AppPrefs.getUrl());
+        apiService.getCategoryItems(AppPrefs.getNewsList(),AppPrefs.getUId(),"Entertainment",String.valueOf(page),"10")
+                .a(new d.d_2<NewsResponse>() {
+                    @Override
+                    public void a(d.b_2<NewsResponse> call, m<NewsResponse> response) {
+                        swipeRefresh.setRefreshing(false);
+                        AdHelper.hideProgress();
+                        // Only the literal status "true" counts as success. Anything else leaves
+                        // the list and adapter as they were.
+                        if (response.f().getStatus().equals("true")) {
+                            List<News2> newsList1 = response.f().getNews();
+                            // A null or empty page keeps the current list on screen instead of
+                            // clearing it.
+                            if (newsList1 != null && newsList1.size() > 0) {
+                                // newsList and RDNews.entertainmentNews share this one list
+                                // object, so pages later appended by loadMoreNews also land in the
+                                // cache.
+                                newsList = new ArrayList<>();
+                                newsList.addAll(newsList1);
+                                RDNews.entertainmentNews = newsList;
+                                if (page == 1){
+                                    adapter = new NewsAdapter(RDNews.entertainmentNews,x());
+                                    recyclerView.setLayoutManager(layoutManager);
+                                    recyclerView.setAdapter(adapter);
+                                }
+
+                                adapter.g();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(d.b_2<NewsResponse> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    private void loadMoreNews(int page){
+
+        if (swipeRefresh == null){
+            AdHelper.showProgress(x());
+        }
+
+        apiService = ApiFactory.createApi(AppPrefs.getUrl());
+        apiService.getCategoryItems(AppPrefs.getNewsList(),AppPrefs.getUId(),"Entertainment",String.valueOf(page),"10")
+                .a(new d.d_2<NewsResponse>() {
+                    @Override
+                    public void a(d.b_2<NewsResponse> call, m<NewsResponse> response) {
+                        swipeRefresh.setRefreshing(false);
+                        AdHelper.hideProgress();
+                        // Read before appending, so it counts only the earlier items. For example,
+                        // 10 shown plus 10 received gives latestSize 10 and a list of 20.
+                        int latestSize = adapter.a();
+                        if (response.f().getStatus().equals("true")) {
+                            List<News2> newsList1 = response.f().getNews();
+                            // A null news list throws inside addAll. The exception is only logged
+                            // and the list is left as it was.
+                            try {
+                                int currentSize = newsList.size();
+                                newsList.addAll(newsList1);
+                                adapter.e(latestSize+1);
+                                adapter.c(latestSize+1,newsList1.size());
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(d.b_2<NewsResponse> call, Throwable t) {
+                    }
+                });
+    }
+    public void onFragmentInteraction(Uri uri) {
+        if (listener != null) {
+            listener.onFragmentInteraction(uri);
+        }
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        listener = null;
+    }
+
+    public interface EntertainmentFragmentListener {
+        void onFragmentInteraction(Uri uri);
+    }
+}

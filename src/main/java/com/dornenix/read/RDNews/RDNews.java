@@ -1,0 +1,161 @@
+package com.dornenix.read.RDNews;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdView;
+import com.dornenix.read.Activity.MainActivity;
+import com.dornenix.read.Activity.PassBook;
+import com.dornenix.read.Activity.ProfilePage;
+import com.dornenix.read.R;
+import com.dornenix.read.entity.News2;
+import com.dornenix.read.prefs.AdHelper;
+import com.dornenix.read.prefs.AppPrefs;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts seven category tabs over a pager. The static flags and lists below are read and written by
+ * the category fragments, so a recreated fragment can reuse its category's last list instead of
+ * fetching again.
+ */
+public class RDNews extends android.support.v7.app.e {
+
+    Button profileButton;
+
+    TextView coinText,headerText;
+    // per-tab flags: true until the tab has requested its first page
+    public static Boolean topFirstLoad = true;
+    public static Boolean worldFirstLoad = true;
+    public static Boolean businessFirstLoad = true;
+    public static Boolean politicsFirstLoad = true;
+    public static Boolean educationFirstLoad = true;
+    public static Boolean technologyFirstLoad = true;
+    public static Boolean entertainmentFirstLoad = true;
+    // per-tab cached news lists
+    public static ArrayList<News2> topNews = null;
+    public static ArrayList<News2> worldNews = null;
+    public static ArrayList<News2> businessNews = null;
+    public static ArrayList<News2> politicsNews = null;
+    public static ArrayList<News2> educationNews = null;
+    public static ArrayList<News2> technologyNews = null;
+    public static ArrayList<News2> entertainmentNews = null;
+    RelativeLayout backLayout,scoreLayout;
+    public AdView bannerAd;
+    public com.google.android.gms.ads.e interstitialAd;
+    LinearLayout bottomBannerLayout;
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rdnews);
+        initViews();
+    }
+
+    void initViews(){
+        // Reset on every creation of this activity, so each visit fetches fresh first pages rather
+        // than showing lists cached by an earlier visit.
+        topFirstLoad = true;
+        worldFirstLoad = true;
+        businessFirstLoad = true;
+        politicsFirstLoad = true;
+        educationFirstLoad = true;
+        technologyFirstLoad = true;
+        entertainmentFirstLoad = true;
+        topNews = null;
+        worldNews = null;
+        businessNews = null;
+        politicsNews = null;
+        educationNews = null;
+        technologyNews = null;
+        entertainmentNews = null;
+
+
+        backLayout = (RelativeLayout)findViewById(R.id.rl_back);
+        profileButton = (Button)findViewById(R.id.btnProfile);
+        coinText = (TextView)findViewById(R.id.txtCoin);
+        scoreLayout = (RelativeLayout)findViewById(R.id.rl_score);
+        headerText= (TextView)findViewById(R.id.txtHeader);
+        bottomBannerLayout = (LinearLayout)findViewById(R.id.bannerBottom);
+
+        headerText.setText("Today's news");
+        AdHelper.loadBanner(bottomBannerLayout,this);
+        headerText.setTypeface(MainActivity.robotoBoldFont);
+        coinText.setTypeface(MainActivity.robotoBoldFont);
+
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        profileButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent show = new Intent(RDNews.this, ProfilePage.class);
+                startActivity(show);
+            }
+        });
+
+        scoreLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent show = new Intent(RDNews.this, PassBook.class);
+                startActivity(show);
+            }
+        });
+
+        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        // Selecting a tab moves the pager to the same position, so this tab order must match the
+        // pager adapter's page order.
+        tabLayout.a(tabLayout.b().a("Top"));
+        tabLayout.a(tabLayout.b().a("World"));
+        tabLayout.a(tabLayout.b().a("Business"));
+        tabLayout.a(tabLayout.b().a("Politics"));
+        tabLayout.a(tabLayout.b().a("Education"));
+        tabLayout.a(tabLayout.b().a("Technology"));
+        tabLayout.a(tabLayout.b().a("Entertainment"));
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        // The page count is taken from the tab count, so adding a tab above also adds a page.
+        final TabPagerAdapter adapter = new TabPagerAdapter(j(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(new TabLayout.j(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g tab) {
+                viewPager.setCurrentItem(tab.d());
+            }
+
+            @Override
+            public void b(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Read on every resume, so a balance changed while another screen was on top shows on
+        // return.
+        coinText.setText(AppPrefs.getMainBalance());
+    }
+}
