@@ -1,0 +1,47 @@
+// Stand-in for Facebook Account Kit: AccessToken (getAccountId is obfuscated `a`).
+package com.facebook.accountkit;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class AccessToken implements Parcelable {
+    private final String token;
+    private final String accountId;
+
+    public AccessToken(String token, String accountId) {
+        this.token = token;
+        this.accountId = accountId;
+    }
+
+    /** getAccountId */
+    public String a() {
+        return accountId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(token);
+        dest.writeString(accountId);
+    }
+
+    public static final Creator<AccessToken> CREATOR = new Creator<AccessToken>() {
+        @Override
+        public AccessToken createFromParcel(Parcel in) {
+            return new AccessToken(in.readString(), in.readString());
+        }
+
+        @Override
+        public AccessToken[] newArray(int size) {
+            return new AccessToken[size];
+        }
+    };
+}
