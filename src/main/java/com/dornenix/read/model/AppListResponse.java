@@ -1,0 +1,40 @@
+package com.dornenix.read.model;
+
+/**
+ * The video to watch next (WatchToWin).
+ */
+public class AppListResponse {
+
+    private String status;
+    private String message;
+    private Video video;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Video getVideo() {
+        return video;
+    }
+
+    /**
+     * yLink is the YouTube id the player cues; videoId is sent with the reward.
+     */
+    public static class Video {
+
+        private String yLink;
+        private String videoId;
+
+        public String getYLink() {
+            return yLink;
+        }
+
+        public String getVideoId() {
+            return videoId;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dornenix.read.model;
+
+/**
+ * Answer to a profile update, with or without a photo (ProfilePage). rewardCoins is
+ * null when the update gives no reward.
+ */
+public class ProfileResponse {
+
+    private String status;
+    private String message;
+    private String rewardCoins;
+    private String mainBalance;
+    private String pImage;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getRewardCoins() {
+        return rewardCoins;
+    }
+
+    public String getMainBalance() {
+        return mainBalance;
+    }
+
+    public String getPImage() {
+        return pImage;
+    }
+}
