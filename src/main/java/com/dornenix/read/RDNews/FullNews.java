@@ -1,0 +1,89 @@
+package com.dornenix.read.RDNews;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dornenix.read.Activity.LoginPage;
+import com.dornenix.read.Activity.MainActivity;
+import com.dornenix.read.R;
+import com.dornenix.read.api.ApiFactory;
+import com.dornenix.read.model.CoinsResponse;
+import com.dornenix.read.prefs.AdHelper;
+import com.dornenix.read.prefs.AppPrefs;
+import com.squareup.picasso.Picasso;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * One news article, opened from a news row with extras "title", "image" and "text". Opening an
+ * article asks the server for the news-reading credit once and shows its answer.
+ */
+public class FullNews extends AppCompatActivity {
+
+    TextView backText, coinText, titleText, bodyText, creditText;
+    ImageView newsImage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_news);
+        backText = (TextView) findViewById(R.id.txtNewsBack);
+        coinText = (TextView) findViewById(R.id.txtNewsCoin);
+        titleText = (TextView) findViewById(R.id.txtNewsTitle);
+        newsImage = (ImageView) findViewById(R.id.imgNews);
+        bodyText = (TextView) findViewById(R.id.txtNewsText);
+        creditText = (TextView) findViewById(R.id.txtNewsCredit);
+
+        String image = getIntent().getStringExtra("image");
+        titleText.setText(getIntent().getStringExtra("title"));
+        bodyText.setText(getIntent().getStringExtra("text"));
+        titleText.setTypeface(MainActivity.robotoBoldFont);
+        coinText.setTypeface(MainActivity.robotoBoldFont);
+        coinText.setText(AppPrefs.getMainBalance());
+        // The adapter passes String.valueOf(image), so a missing image arrives as "null".
+        if (image != null && !image.isEmpty() && !image.equals("null")) {
+            Picasso.get().load(image).into(newsImage);
+        } else {
+            newsImage.setVisibility(View.GONE);
+        }
+        backText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        // Only on the first creation, so turning the screen does not ask again.
+        if (savedInstanceState == null && !AppPrefs.getNewsCredit().isEmpty()
+                && AdHelper.isNetworkAvailable(this, false)) {
+            creditForReading();
+        }
+    }
+
+    private void creditForReading() {
+        LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
+        LoginPage.apiService.getCoins(AppPrefs.getNewsCredit(), AppPrefs.getUId()).enqueue(new Callback<CoinsResponse>() {
+            @Override
+            public void onResponse(Call<CoinsResponse> call, Response<CoinsResponse> response) {
+                CoinsResponse body = response.body();
+                if (response.isSuccessful() && body != null && body.getMessage() != null) {
+                    creditText.setText(body.getMessage());
+                    creditText.setVisibility(View.VISIBLE);
+                    if ("true".equals(body.getStatus()) && body.getMainBalance() != null) {
+                        AppPrefs.setMainBalance(body.getMainBalance());
+                        coinText.setText(body.getMainBalance());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CoinsResponse> call, Throwable t) {
+            }
+        });
+    }
+}
