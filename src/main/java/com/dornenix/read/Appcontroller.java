@@ -7,15 +7,15 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-import com.e.a.a.a.b.c_2;
-import com.e.a.b.a.g;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.i;
 import com.dornenix.read.prefs.AppPrefs;
 
 public class Appcontroller extends Application {
     public static Appcontroller instance;
-    private com.e.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 
     @Override
@@ -41,22 +41,22 @@ public class Appcontroller extends Application {
             registerReceiver(mReceiver, intentFilter);
         }
         instance = this;
-        imageLoader = com.e.a.b.d_2.a();
-        e_2 config = new e_2.a_2(getApplicationContext())
-                .b(3)
-                .a()
-                .a(new c_2())
-                .a(g.LIFO)
-                .b()
-                .c();
-        imageLoader.a(config);
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .build();
+        imageLoader.init(config);
     }
 
     @Override
     protected void attachBaseContext(Context base)
     {
         super.attachBaseContext(base);
-        android.support.t.b_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     public Appcontroller() {

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.b_2;
-import android.support.v4.b.c_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -28,8 +28,8 @@ import com.dornenix.read.prefs.AppPrefs;
 import com.dornenix.read.model.OfferResponse;
 import com.dornenix.read.model.TasksResponse;
 
-import d.d_2;
-import d.m;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Calendar;
 
@@ -120,12 +120,12 @@ public class BumperOffer extends Activity {
     }
 
     private void requestPermissions() {
-        if (c_2.b(BumperOffer.this, Manifest.permission.INSTALL_PACKAGES) != PackageManager
+        if (ContextCompat.checkSelfPermission(BumperOffer.this, Manifest.permission.INSTALL_PACKAGES) != PackageManager
                 .PERMISSION_GRANTED) {
-            if (b_2.a(BumperOffer.this, Manifest.permission.READ_PHONE_STATE) && b_2.a(BumperOffer.this, Manifest.permission.INSTALL_PACKAGES)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(BumperOffer.this, Manifest.permission.READ_PHONE_STATE) && ActivityCompat.shouldShowRequestPermissionRationale(BumperOffer.this, Manifest.permission.INSTALL_PACKAGES)) {
                 permissionsGranted = true;
             } else {
-                b_2.a(BumperOffer.this, new String[]{Manifest.permission
+                ActivityCompat.requestPermissions(BumperOffer.this, new String[]{Manifest.permission
                         .READ_PHONE_STATE, Manifest.permission.INSTALL_PACKAGES}, REQUEST_CODE_PERMISSIONS);
             }
         } else {
@@ -141,7 +141,7 @@ public class BumperOffer extends Activity {
                     permissionsGranted = true;
                 } else {
                     permissionsGranted = false;
-                    b_2.a(BumperOffer.this, new String[]{Manifest.permission
+                    ActivityCompat.requestPermissions(BumperOffer.this, new String[]{Manifest.permission
                             .READ_PHONE_STATE, Manifest.permission.INSTALL_PACKAGES}, REQUEST_CODE_PERMISSIONS);
                 }
                 break;
@@ -254,27 +254,27 @@ public class BumperOffer extends Activity {
     public void loadOfferStatus(Context context) {
         AdHelper.showLoading(context);
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.checkOffer(AppPrefs.getCheckOffer(),AppPrefs.getUId()).a(new d_2<TasksResponse>() {
+        LoginPage.apiService.checkOffer(AppPrefs.getCheckOffer(),AppPrefs.getUId()).enqueue(new Callback<TasksResponse>() {
             @Override
-            public void a(d.b_2<TasksResponse> call, m<TasksResponse> response) {
+            public void onResponse(retrofit2.Call<TasksResponse> call, Response<TasksResponse> response) {
                 // e() reports a successful response, f() returns its body
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     AdHelper.hideLoading();
-                    if (response.f().getStatus().equals("false")) {
+                    if (response.body().getStatus().equals("false")) {
                         startLayout.setVisibility(View.GONE);
-                        showMessageDialog(activityInstance, response.f().getMessage());
+                        showMessageDialog(activityInstance, response.body().getMessage());
                     }else {
                         startLayout.setVisibility(View.VISIBLE);
-                        AdHelper.claimType = response.f().getClaimType();
-                        descriptionView.setText(response.f().getDescription());
-                        helpView.setText(response.f().getHelpText());
+                        AdHelper.claimType = response.body().getClaimType();
+                        descriptionView.setText(response.body().getDescription());
+                        helpView.setText(response.body().getHelpText());
                     }
                 }else {
                     AdHelper.hideLoading();
                 }
             }
             @Override
-            public void a(d.b_2<TasksResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<TasksResponse> call, Throwable t) {
                 Log.d("CheckError", t.toString());
                 AdHelper.hideLoading();
             }
@@ -286,22 +286,22 @@ public class BumperOffer extends Activity {
         AdHelper.requestInFlight = true;
         LoginPage.apiService=ApiFactory.createApi(AppPrefs.getUrl());
         LoginPage.apiService.claimOffer(AppPrefs.getOfferComplete(),AppPrefs.getUId(),packageName, claimType)
-                .a(new d_2<OfferResponse>() {
+                .enqueue(new Callback<OfferResponse>() {
                     @Override
-                    public void a(d.b_2<OfferResponse> call, m<OfferResponse> response) {
-                        if (response.e()) {
+                    public void onResponse(retrofit2.Call<OfferResponse> call, Response<OfferResponse> response) {
+                        if (response.isSuccessful()) {
                             AdHelper.hideLoading();
-                            if (response.f().getStatus().equals("true")) {
-                                showMessageDialog(activityInstance, response.f().getMessage());
+                            if (response.body().getStatus().equals("true")) {
+                                showMessageDialog(activityInstance, response.body().getMessage());
                             }else {
-                                showMessageDialog(activityInstance, response.f().getMessage());
+                                showMessageDialog(activityInstance, response.body().getMessage());
                             }
                         }else if (claimType.equals("0")){
                             AdHelper.hideLoading();
                         }
                     }
                     @Override
-                    public void a(d.b_2<OfferResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<OfferResponse> call, Throwable t) {
                         Log.d("CheckError", t.toString());
                         if (claimType.equals("0")){
                             AdHelper.hideLoading();

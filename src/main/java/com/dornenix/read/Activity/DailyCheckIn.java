@@ -34,8 +34,8 @@ import com.unity3d.services.monetization.placementcontent.ads.ShowAdListenerAdap
 import com.unity3d.services.monetization.placementcontent.ads.ShowAdPlacementContent;
 import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
-import d.b_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -422,24 +422,24 @@ public class DailyCheckIn extends AppCompatActivity {
         AdHelper.showLoading(this);
 
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        b_2<CheckInResponse> call = LoginPage.apiService.checkIn(AppPrefs.getCheckin(), AppPrefs.getUId());
-        call.a(new d.d_2<CheckInResponse>() {
+        Call<CheckInResponse> call = LoginPage.apiService.checkIn(AppPrefs.getCheckin(), AppPrefs.getUId());
+        call.enqueue(new retrofit2.Callback<CheckInResponse>() {
             @Override
-            public void a(b_2<CheckInResponse> call, m<CheckInResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {
+                if (response.isSuccessful()) {
                     try {
                         AdHelper.hideLoading();
-                        if (!response.f().getStatus().equals("false")) {
-                            List<CheckInDay> days = response.f().getDays();
+                        if (!response.body().getStatus().equals("false")) {
+                            List<CheckInDay> days = response.body().getDays();
                             checkInDays = new ArrayList<>();
                             for(int ii=0;ii<days.size();ii++) {
                                 CheckInDay checkInDay = new CheckInDay();
 
-                                String day_id = response.f().getDays().get(ii).getDayId();
-                                String day_label = response.f().getDays().get(ii).getDayLabel();
-                                String day_date = response.f().getDays().get(ii).getDayDate();
-                                String checked_status = response.f().getDays().get(ii).getCheckedState();
-                                String reward_text = response.f().getDays().get(ii).getRewardText();
+                                String day_id = response.body().getDays().get(ii).getDayId();
+                                String day_label = response.body().getDays().get(ii).getDayLabel();
+                                String day_date = response.body().getDays().get(ii).getDayDate();
+                                String checked_status = response.body().getDays().get(ii).getCheckedState();
+                                String reward_text = response.body().getDays().get(ii).getRewardText();
 
                                 checkInDay.setDayId(day_id);
                                 checkInDay.setDayLabel(day_label);
@@ -462,7 +462,7 @@ public class DailyCheckIn extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<CheckInResponse> call, Throwable t) {
+            public void onFailure(Call<CheckInResponse> call, Throwable t) {
             }
         });
 
@@ -510,21 +510,21 @@ public class DailyCheckIn extends AppCompatActivity {
 
   private void claimReward(){
       AdHelper.showLoading(this);
-      b_2<DailyReportResponse> call = LoginPage.apiService.claimCheckin(AppPrefs.getClaimCheckin(), AppPrefs.getUId(), selectedDay);
-        call.a(new d.d_2<DailyReportResponse>() {
+      Call<DailyReportResponse> call = LoginPage.apiService.claimCheckin(AppPrefs.getClaimCheckin(), AppPrefs.getUId(), selectedDay);
+        call.enqueue(new retrofit2.Callback<DailyReportResponse>() {
         @Override
-        public void a(b_2<DailyReportResponse> call, m<DailyReportResponse> response) {
-            if (response.e()) {
+        public void onResponse(Call<DailyReportResponse> call, Response<DailyReportResponse> response) {
+            if (response.isSuccessful()) {
                 try {
                     AdHelper.hideLoading();
-                    if (response.f().getStatus().equals("false")) {
+                    if (response.body().getStatus().equals("false")) {
                         dialogView.setVisibility(View.VISIBLE);
-                        dialogHeaderText.setText(response.f().getMessage());
+                        dialogHeaderText.setText(response.body().getMessage());
                         claimText.setText("OK");
                     }
                     else{
                         dialogView.setVisibility(View.VISIBLE);
-                        dialogHeaderText.setText("Congratulations you got "+response.f().getCoins()+" Coins!");
+                        dialogHeaderText.setText("Congratulations you got "+response.body().getCoins()+" Coins!");
                         claimText.setText("OK");
                         checkInSound.start();
                         if(selectedDay.equals("1")){
@@ -548,8 +548,8 @@ public class DailyCheckIn extends AppCompatActivity {
                         if(selectedDay.equals("7")){
                             dayBadge7.setVisibility(View.VISIBLE);
                         }
-                        AppPrefs.setMainBalance(response.f().getBalance());
-                        coinText.setText(response.f().getBalance());
+                        AppPrefs.setMainBalance(response.body().getBalance());
+                        coinText.setText(response.body().getBalance());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -564,7 +564,7 @@ public class DailyCheckIn extends AppCompatActivity {
         }
 
         @Override
-        public void a(b_2<DailyReportResponse> call, Throwable t) {
+        public void onFailure(Call<DailyReportResponse> call, Throwable t) {
         }
     });
   }

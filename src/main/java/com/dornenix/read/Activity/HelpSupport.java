@@ -23,9 +23,9 @@ import com.dornenix.read.model.HelpListResponse;
 import com.dornenix.read.model.MessageResponse;
 import com.dornenix.read.entity.HelpItem;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,23 +142,23 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
 
         LoginPage.apiService.chatList(AppPrefs.getChatList(),AppPrefs.getUId())
-                .a(new d_2<HelpListResponse>() {
+                .enqueue(new Callback<HelpListResponse>() {
                     @Override
-                    public void a(b_2<HelpListResponse> apiCall, m<HelpListResponse> response) {
+                    public void onResponse(Call<HelpListResponse> apiCall, Response<HelpListResponse> response) {
 
-                        Log.e("response", "data: " + new com.google.a.f().b(response.f()));
-                        if(response.e()) {
+                        Log.e("response", "data: " + new com.google.gson.Gson().toJson(response.body()));
+                        if(response.isSuccessful()) {
 
                             // The indicator is hidden on every outcome, including silent "0" loads
                             // where none was shown here.
                             AdHelper.hideProgress();
                             // Only the exact text "true" counts as success. Any other status
                             // leaves the current list and adapter unchanged and shows nothing.
-                            if (response.f().getStatus().equals("true")) {
+                            if (response.body().getStatus().equals("true")) {
 
                                 String status;
                                 String msg;
-                                List<HelpItem> helpListData = response.f().getData();
+                                List<HelpItem> helpListData = response.body().getData();
 
                                 // A new list is built on every successful load, and a new adapter
                                 // is made over it below, so entries from an earlier load are never
@@ -167,8 +167,8 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
 
                                 for (int i = 0; i < helpListData.size(); i++) {
 
-                                    status = response.f().getData().get(i).getStatus();
-                                    msg    = response.f().getData().get(i).getMessage();
+                                    status = response.body().getData().get(i).getStatus();
+                                    msg    = response.body().getData().get(i).getMessage();
 
                                     HashMap<String, String> map = new HashMap<>();
 
@@ -183,7 +183,7 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
                                 helpRecycler.setAdapter(helpAdapter);
                                 // Passes the index of the last entry in the adapter just set. For
                                 // example, 5 messages give index 4.
-                                helpRecycler.e(helpRecycler.getAdapter().getItemCount() - 1);
+                                helpRecycler.scrollToPosition(helpRecycler.getAdapter().getItemCount() - 1);
 
                             }
                         }else{
@@ -193,7 +193,7 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void a(b_2<HelpListResponse> apiCall, Throwable t) {
+                    public void onFailure(Call<HelpListResponse> apiCall, Throwable t) {
                         AdHelper.hideProgress();
                         AdHelper.showToast(t.getMessage());
                     }
@@ -224,14 +224,14 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
 
         LoginPage.apiService.addFeedback(AppPrefs.getAddFeedback(),AppPrefs.getUId(),questionText)
-                .a(new d_2<MessageResponse>() {
+                .enqueue(new Callback<MessageResponse>() {
                     @Override
-                    public void a(b_2<MessageResponse> apiCall, m<MessageResponse> response) {
+                    public void onResponse(Call<MessageResponse> apiCall, Response<MessageResponse> response) {
 
-                        if(response.e()) {
+                        if(response.isSuccessful()) {
 
                             AdHelper.hideProgress();
-                            if (response.f().getStatus().equals("true")) {
+                            if (response.body().getStatus().equals("true")) {
 
                                 questionInput.setText("");
                                 // Reloads with "0" because the send's own indicator was just
@@ -242,7 +242,7 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
                             } else {
                                 // Unlike the list load, a non-"true" status here shows the
                                 // server's message.
-                                AdHelper.showToast(response.f().getMessage());
+                                AdHelper.showToast(response.body().getMessage());
                             }
                         }else{
 
@@ -251,7 +251,7 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void a(b_2<MessageResponse> apiCall, Throwable t) {
+                    public void onFailure(Call<MessageResponse> apiCall, Throwable t) {
                         AdHelper.hideProgress();
                         AdHelper.showToast(t.getMessage());
                     }

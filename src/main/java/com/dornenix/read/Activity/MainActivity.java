@@ -14,7 +14,7 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +38,7 @@ import com.dornenix.read.prefs.AppPrefs;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-import d.d_2;
+import retrofit2.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ import java.util.Locale;
  * Home screen. It gates on the location permission and a location fix, loads home data from the
  * API, and then builds the menu grid and the withdraw-text slider.
  */
-public class MainActivity extends e implements HomeAdapter.OnItemClickListener {
+public class MainActivity extends AppCompatActivity implements HomeAdapter.OnItemClickListener {
     public static RecyclerView mainList;
-    @com.google.a.a.c_2(a = "txtWithDraw")
+    @com.google.gson.annotations.SerializedName(value = "txtWithDraw")
     h withDrawText;
     TextView headerText, coinText, dialogTitleText,
             dialogText, denyText, allowText, yesText, cancelText;
@@ -490,41 +490,41 @@ public class MainActivity extends e implements HomeAdapter.OnItemClickListener {
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
         // latitude and longitude are sent as their String.valueOf text. countryCode may be null
         // when geocoding failed.
-        d.b_2<ApiResponse2> call = LoginPage.apiService.getHome(AppPrefs.getHomeData(), AppPrefs.getUId(), countryCode,String.valueOf(latitude),String.valueOf(longitude));
-        call.a(new d_2<ApiResponse2>() {
+        retrofit2.Call<ApiResponse2> call = LoginPage.apiService.getHome(AppPrefs.getHomeData(), AppPrefs.getUId(), countryCode,String.valueOf(latitude),String.valueOf(longitude));
+        call.enqueue(new Callback<ApiResponse2>() {
             @Override
-            public void a(d.b_2<ApiResponse2> call, d.m<ApiResponse2> response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<ApiResponse2> call, retrofit2.Response<ApiResponse2> response) {
+                if (response.isSuccessful()) {
                     AdHelper.hideLoading();
                     // Any status other than the exact string "false" counts as success. getStatus
                     // must not return null here.
-                    if (response.f() != null && !response.f().getStatus().equals("false")) {
-                        AppPrefs.setCoin(response.f().getCoin());
-                        AppPrefs.setSpin(response.f().getSpin());
-                        AppPrefs.setMainBalance(response.f().getMainBalance());
-                        AppPrefs.setShareMsg(response.f().getShareMsg());
-                        AppPrefs.setRateMsg(response.f().getRateMsg());
-                        AppPrefs.setProfile(response.f().getProfile());
-                        AppPrefs.setRate(response.f().getRate());
-                        AppPrefs.setSurveyCoin(response.f().getSurveyCoin());
-                        AppPrefs.setVideoWatchCoin(response.f().getVideoWatchCoin());
-                        AppPrefs.setShareDisplay(response.f().getShareDisplay());
-                        AppPrefs.setWatchSec(response.f().getWatchSec());
-                        AppPrefs.setCVdoMsg(response.f().getCVdoMsg());
-                        AppPrefs.setSec(response.f().getSec());
-                        updateType = response.f().getUpdateType();
+                    if (response.body() != null && !response.body().getStatus().equals("false")) {
+                        AppPrefs.setCoin(response.body().getCoin());
+                        AppPrefs.setSpin(response.body().getSpin());
+                        AppPrefs.setMainBalance(response.body().getMainBalance());
+                        AppPrefs.setShareMsg(response.body().getShareMsg());
+                        AppPrefs.setRateMsg(response.body().getRateMsg());
+                        AppPrefs.setProfile(response.body().getProfile());
+                        AppPrefs.setRate(response.body().getRate());
+                        AppPrefs.setSurveyCoin(response.body().getSurveyCoin());
+                        AppPrefs.setVideoWatchCoin(response.body().getVideoWatchCoin());
+                        AppPrefs.setShareDisplay(response.body().getShareDisplay());
+                        AppPrefs.setWatchSec(response.body().getWatchSec());
+                        AppPrefs.setCVdoMsg(response.body().getCVdoMsg());
+                        AppPrefs.setSec(response.body().getSec());
+                        updateType = response.body().getUpdateType();
                         // getVersionCode must be a decimal integer string. Integer.parseInt throws
                         // NumberFormatException otherwise, and nothing here catches it. These
                         // three fields feed the update check in onResume.
-                        latestVersionCode = Integer.parseInt(response.f().getVersionCode());
-                        updateMessage = response.f().getUpdateMessage();
-                        coinText.setText(response.f().getMainBalance());
-                        List<SliderItem> list = response.f().getSliderList();
+                        latestVersionCode = Integer.parseInt(response.body().getVersionCode());
+                        updateMessage = response.body().getUpdateMessage();
+                        coinText.setText(response.body().getMainBalance());
+                        List<SliderItem> list = response.body().getSliderList();
                         sliderItems = new ArrayList<>();
                         // Only the text of each slider item is copied into sliderItems.
                         for (int i = 0; i < list.size(); i++) {
                             SliderItem sliderItem = new SliderItem();
-                            sliderItem.setText(response.f().getSliderList().get(i).getText());
+                            sliderItem.setText(response.body().getSliderList().get(i).getText());
                             sliderItems.add(sliderItem);
                         }
                         // The runnable is posted only for a non-empty list, so sliderItems.get
@@ -548,14 +548,14 @@ public class MainActivity extends e implements HomeAdapter.OnItemClickListener {
                         }
                         try {
                             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            if (packageInfo.versionCode < Integer.parseInt(response.f().getVersionCode())) {
+                            if (packageInfo.versionCode < Integer.parseInt(response.body().getVersionCode())) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                                builder.setMessage(response.f().getUpdateMessage());
+                                builder.setMessage(response.body().getUpdateMessage());
                                 builder.setCancelable(false);
                                 // Type "0" also offers "Not Now". Any other type leaves "Update"
                                 // as the only button, and with setCancelable(false) neither back
                                 // nor an outside tap closes the dialog.
-                                if (response.f().getUpdateType().equals("0")) {
+                                if (response.body().getUpdateType().equals("0")) {
                                     builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             final String appPackageName = getPackageName();
@@ -745,7 +745,7 @@ public class MainActivity extends e implements HomeAdapter.OnItemClickListener {
             }
 
             @Override
-            public void a(d.b_2<ApiResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse2> call, Throwable t) {
                 // On failure only the loading indicator is hidden. The menu, balance and slider
                 // keep their previous state.
                 AdHelper.hideLoading();

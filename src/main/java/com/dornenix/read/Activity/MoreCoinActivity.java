@@ -21,9 +21,9 @@ import com.dornenix.read.model.CoinListResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;

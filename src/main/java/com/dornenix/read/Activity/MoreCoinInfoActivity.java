@@ -24,9 +24,9 @@ import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 import com.squareup.picasso.Picasso;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -109,9 +109,9 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
         backImage = findViewById(R.id.back);
         headerText.setText(name);
         Picasso.get()
-                .a(AppPrefs.getUrl() + logo)
-                .a(R.mipmap.ic_launcher).b()
-                .a(logoImage);
+                .load(AppPrefs.getUrl() + logo)
+                .placeholder(R.mipmap.ic_launcher).fit()
+                .into(logoImage);
         appNameText.setText(name);
         infoText.setText(desc);
         // "1" means the install is already recorded, so the download button is hidden and the

@@ -16,14 +16,14 @@ import com.dornenix.read.R;
 import com.dornenix.read.adapter.GroupListAdapter;
 import com.dornenix.read.api.ApiFactory;
 import com.dornenix.read.entity.Group;
-import com.dornenix.read.entity.NativeAdItem;
+import com.dornenix.read.data.NativeAdItem;
 import com.dornenix.read.model.CategoriesResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;

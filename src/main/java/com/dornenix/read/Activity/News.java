@@ -21,8 +21,8 @@ import com.dornenix.read.model.FeaturedResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.d_2;
-import d.m;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,27 +105,27 @@ public class News extends AppCompatActivity implements NewsAdapter.OnItemClickLi
         // Rebuilds the shared LoginPage.apiService from the currently stored URL, so a changed URL
         // takes effect and other users of that field get this instance.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        d.b_2<FeaturedResponse> call = LoginPage.apiService.fetchNews(AppPrefs.getNews(), AppPrefs.getUId());
+        retrofit2.Call<FeaturedResponse> call = LoginPage.apiService.fetchNews(AppPrefs.getNews(), AppPrefs.getUId());
 
-        call.a(new d_2<FeaturedResponse>() {
+        call.enqueue(new Callback<FeaturedResponse>() {
             @Override
-            public void a(d.b_2<FeaturedResponse> call, m<FeaturedResponse> response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<FeaturedResponse> call, Response<FeaturedResponse> response) {
+                if (response.isSuccessful()) {
                     AdHelper.hideProgress();
                     // A status of exactly "false" shows the server message and leaves the list as
                     // it was. Any other status is treated as success.
-                    if (response.f().getStatus().equals("false")) {
-                        Toast.makeText(News.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                    if (response.body().getStatus().equals("false")) {
+                        Toast.makeText(News.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
                         items = new ArrayList<>();
-                        List<NewsItem> newsItems = response.f().getNewsList();
+                        List<NewsItem> newsItems = response.body().getNewsList();
 
                         // Only image, text and URL are copied into fresh items.
                         for(int i=0; i<newsItems.size(); i++){
                             NewsItem item = new NewsItem();
-                            String img = response.f().getNewsList().get(i).getImage();
-                            String news = response.f().getNewsList().get(i).getNews();
-                            String url = response.f().getNewsList().get(i).getUrl();
+                            String img = response.body().getNewsList().get(i).getImage();
+                            String news = response.body().getNewsList().get(i).getNews();
+                            String url = response.body().getNewsList().get(i).getUrl();
                             item.setImage(img);
                             item.setNews(news);
                             item.setUrl(url);
@@ -158,7 +158,7 @@ public class News extends AppCompatActivity implements NewsAdapter.OnItemClickLi
             }
 
             @Override
-            public void a(d.b_2<FeaturedResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FeaturedResponse> call, Throwable t) {
                 AdHelper.hideProgress();
             }
         });

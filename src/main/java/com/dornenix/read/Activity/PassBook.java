@@ -22,8 +22,8 @@ import com.dornenix.read.model.BannersResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.d_2;
-import d.m;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,25 +115,25 @@ public class PassBook extends AppCompatActivity implements PassbookAdapter.OnIte
     private void loadPassBook() {
         AdHelper.showProgress(this);
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        d.b_2<BannersResponse> call = LoginPage.apiService.fetchPassbook(AppPrefs.getPassbook(), AppPrefs.getUId());
+        retrofit2.Call<BannersResponse> call = LoginPage.apiService.fetchPassbook(AppPrefs.getPassbook(), AppPrefs.getUId());
 
-        call.a(new d_2<BannersResponse>() {
+        call.enqueue(new Callback<BannersResponse>() {
             @Override
-            public void a(d.b_2<BannersResponse> call, m<BannersResponse> response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<BannersResponse> call, Response<BannersResponse> response) {
+                if (response.isSuccessful()) {
                     AdHelper.hideProgress();
                     // A status of exactly "false" shows the server message and leaves the balance
                     // and list unchanged.
-                    if (response.f().getStatus().equals("false")) {
-                        Toast.makeText(PassBook.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                    if (response.body().getStatus().equals("false")) {
+                        Toast.makeText(PassBook.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
                         // The balance is stored before it is displayed, so other screens reading
                         // AppPrefs.getMainBalance see the new value.
-                        AppPrefs.setMainBalance(response.f().getBalance());
-                        coinText.setText(response.f().getBalance());
+                        AppPrefs.setMainBalance(response.body().getBalance());
+                        coinText.setText(response.body().getBalance());
                         items = new ArrayList<>();
 
-                        List<NativeAdItem> taskItems = response.f().getPassbookList();
+                        List<NativeAdItem> taskItems = response.body().getPassbookList();
                         items.addAll(taskItems);
                         // The bound is taken before inserting. Example: 12 entries gives 14, so
                         // inserts at 0, 6 and 12 give 15 rows, each placeholder followed by five
@@ -159,7 +159,7 @@ public class PassBook extends AppCompatActivity implements PassbookAdapter.OnIte
             }
 
             @Override
-            public void a(d.b_2<BannersResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BannersResponse> call, Throwable t) {
                 AdHelper.hideProgress();
             }
         });

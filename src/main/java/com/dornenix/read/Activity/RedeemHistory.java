@@ -16,7 +16,7 @@ import com.google.android.gms.ads.formats.l;
 import com.dornenix.read.R;
 import com.dornenix.read.adapter.HistoryAdapter;
 import com.dornenix.read.api.ApiFactory;
-import com.dornenix.read.entity.RedeemItem2;
+import com.dornenix.read.data.RedeemItem2;
 import com.dornenix.read.model.HistoryResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;

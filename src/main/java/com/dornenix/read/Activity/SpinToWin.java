@@ -38,9 +38,9 @@ import com.unity3d.services.monetization.placementcontent.ads.ShowAdListenerAdap
 import com.unity3d.services.monetization.placementcontent.ads.ShowAdPlacementContent;
 import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -382,7 +382,7 @@ public class SpinToWin extends AppCompatActivity{
                     @Override
                     public void failedToReceiveAd(final int errorCode)
                     {   UnityServices.setDebugMode(false);
-                        UnityMonetization.initialize(SpinToWin.this, AppPrefs.getUnityGameId()+"", monetizationListener,false);
+                        UnityMonetization.initialize(SpinToWin.this, AppPrefs.getUnity()+"", monetizationListener,false);
 
 
 
@@ -429,22 +429,22 @@ public class SpinToWin extends AppCompatActivity{
 
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
 
-        LoginPage.apiService.playSpin(AppPrefs.getPlaySpin(), AppPrefs.getUId()).a(new d_2<HistoryResponse2>() {
+        LoginPage.apiService.playSpin(AppPrefs.getPlaySpin(), AppPrefs.getUId()).enqueue(new Callback<HistoryResponse2>() {
             @Override
-            public void a(b_2<HistoryResponse2> call, m<HistoryResponse2> response) {
-                if(response.e()) {
+            public void onResponse(Call<HistoryResponse2> call, Response<HistoryResponse2> response) {
+                if(response.isSuccessful()) {
 
                     AdHelper.hideProgress();
-                    if(response.f().getStatus().equals("false")){
-                        Toast.makeText(SpinToWin.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                    if(response.body().getStatus().equals("false")){
+                        Toast.makeText(SpinToWin.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                     else
                         {
                             playButton.setEnabled(false);
 
-                            AppPrefs.setSpin(response.f().getSpin());
-                            AppPrefs.setMainBalance(response.f().getBalance());
-                            final int wheelIndex = Integer.parseInt(response.f().getWheelIndex());// wheel index to stop at
+                            AppPrefs.setSpin(response.body().getSpin());
+                            AppPrefs.setMainBalance(response.body().getBalance());
+                            final int wheelIndex = Integer.parseInt(response.body().getWheelIndex());// wheel index to stop at
                             luckyWheel.b(wheelIndex);
                             spinState = "play";
                             spinSound.start();
@@ -454,8 +454,8 @@ public class SpinToWin extends AppCompatActivity{
                         public void a(int index) {
                             spinSound.stop();
 
-                            coinText.setText(response.f().getBalance());
-                            spinValue.setText(response.f().getSpin());
+                            coinText.setText(response.body().getBalance());
+                            spinValue.setText(response.body().getSpin());
                             playButton.setEnabled(true);
 
                                     String f2;
@@ -479,7 +479,7 @@ public class SpinToWin extends AppCompatActivity{
             }
 
             @Override
-            public void a(b_2<HistoryResponse2> apiCall, Throwable throwable) {
+            public void onFailure(Call<HistoryResponse2> apiCall, Throwable throwable) {
 
             }
         });
@@ -522,24 +522,24 @@ public class SpinToWin extends AppCompatActivity{
 
 
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.playVideo(AppPrefs.getPlayVideo(), AppPrefs.getUId()).a(new d_2<BalanceResponse>() {
+        LoginPage.apiService.playVideo(AppPrefs.getPlayVideo(), AppPrefs.getUId()).enqueue(new Callback<BalanceResponse>() {
             @Override
-            public void a(b_2<BalanceResponse> call, m<BalanceResponse> response) {
-                if(response.e()) {
+            public void onResponse(Call<BalanceResponse> call, Response<BalanceResponse> response) {
+                if(response.isSuccessful()) {
 
                     AdHelper.hideProgress();
 
-                    if (response.f().getStatus().equals("false")) {
-                        Toast.makeText(activity, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                    if (response.body().getStatus().equals("false")) {
+                        Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
                         spinDialog.setVisibility(View.GONE);
                         winSound.start();
                         claimDialog.setVisibility(View.VISIBLE);
-                        dialogClaimHeader.setText("Congratulation you win " + response.f().getSpin() + " spins");
-                        spinValue.setText(response.f().getSpin());
-                        coinText.setText(response.f().getBalance());
-                        AppPrefs.setMainBalance(response.f().getBalance());
-                        AppPrefs.setSpin(response.f().getSpin());
+                        dialogClaimHeader.setText("Congratulation you win " + response.body().getSpin() + " spins");
+                        spinValue.setText(response.body().getSpin());
+                        coinText.setText(response.body().getBalance());
+                        AppPrefs.setMainBalance(response.body().getBalance());
+                        AppPrefs.setSpin(response.body().getSpin());
                         winMessage="";
                         if (selectedSpin == AppPrefs.getCVdo())
                             AppPrefs.setCVdo(50);
@@ -554,7 +554,7 @@ public class SpinToWin extends AppCompatActivity{
             }
 
             @Override
-            public void a(b_2<BalanceResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<BalanceResponse> apiCall, Throwable throwable) {
                 AdHelper.hideProgress();
             }
         });

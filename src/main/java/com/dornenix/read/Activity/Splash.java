@@ -3,8 +3,8 @@ package com.dornenix.read.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
-import android.support.v7.app.e;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import b.a.a.a.d_2;
@@ -22,7 +22,7 @@ import com.dornenix.read.prefs.AppPrefs;
  * Start screen: shows two animated images, refreshes remote settings when online, and after a
  * fixed delay opens either the login page or the main screen.
  */
-public class Splash extends e {
+public class Splash extends AppCompatActivity {
 
     ImageView gif2View, gif1View;
     /**
@@ -48,8 +48,8 @@ public class Splash extends e {
         setContentView(R.layout.activity_splash);
         gif1View = (ImageView) findViewById(R.id.gif1);
         gif2View = (ImageView) findViewById(R.id.gif2);
-        com.a.a.d_2.a(this).b(Integer.valueOf(R.drawable.splash_s)).a(gif1View);
-        com.a.a.d_2.a(this).b(Integer.valueOf(R.drawable.kingo)).a(gif2View);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.splash_s)).into(gif1View);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.kingo)).into(gif2View);
         // When offline the remote reads are skipped and nothing is written to the preferences
         // here; navigation still happens after the delay.
         if (AdHelper.isOnline(this, true)) {
@@ -85,7 +85,7 @@ public class Splash extends e {
         serviceRef = databaseRef.a("AndroidService");
         serviceRef.b(new u() {
             @Override
-            public void a(@af c_2 dataSnapshot) {
+            public void a(@NonNull c_2 dataSnapshot) {
                 authUrl = dataSnapshot.a("auth").a(String.class);
                 registerUrl = dataSnapshot.a("register").a(String.class);
                 baseUrl = dataSnapshot.a("url").a(String.class);
@@ -172,7 +172,7 @@ public class Splash extends e {
 
             // On a failed read nothing is written to the preferences.
             @Override
-            public void a(@af com.google.firebase.c.d_2 databaseError) {
+            public void a(@NonNull com.google.firebase.c.d_2 databaseError) {
 
             }
         });
@@ -181,7 +181,7 @@ public class Splash extends e {
         valueRef = rootRef.a("Value");
         valueRef.b(new u() {
             @Override
-            public void a(@af c_2 dataSnapshot) {
+            public void a(@NonNull c_2 dataSnapshot) {
                 unityId = dataSnapshot.a("unity").a(String.class);
                 unityPlacement = dataSnapshot.a("unity_placement").a(String.class);
                 appId = dataSnapshot.a("app_id").a(String.class);
@@ -213,7 +213,7 @@ public class Splash extends e {
             }
 
             @Override
-            public void a(@af com.google.firebase.c.d_2 databaseError) {
+            public void a(@NonNull com.google.firebase.c.d_2 databaseError) {
 
             }
         });

@@ -2,7 +2,7 @@ package com.dornenix.read.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +20,8 @@ import com.dornenix.read.model.ConfigResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.d_2;
-import d.m;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Leaderboard screen: loads ranked users from the top-earner endpoint and splits them into the top
  * three and a scrolling list.
  */
-public class TopUser extends e {
+public class TopUser extends AppCompatActivity {
 
     TextView headerText, coinText, rankText1, rankText2, rankText3, rankText4, rankText5, rankText6;
     RelativeLayout backLayout;
@@ -124,28 +124,28 @@ public class TopUser extends e {
         // The client is rebuilt from the stored base URL on every load, so a base URL saved after
         // an earlier call is picked up.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.fetchConfig(AppPrefs.getTopEarner()).a(new d_2<ConfigResponse>() {
+        LoginPage.apiService.fetchConfig(AppPrefs.getTopEarner()).enqueue(new Callback<ConfigResponse>() {
             @Override
-            public void a(d.b_2<ConfigResponse> call, m<ConfigResponse> response) {
+            public void onResponse(retrofit2.Call<ConfigResponse> call, Response<ConfigResponse> response) {
 
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     try {
                         // Hidden before the status check, so the indicator also goes away when the
                         // status is not "true" and no list is set.
                         AdHelper.hideLoading();
-                        if (response.f().getStatus().equals("true")) {
+                        if (response.body().getStatus().equals("true")) {
                             otherUsers = new ArrayList<RankUser>();
-                            List<RankUser> users = response.f().getUsers();
+                            List<RankUser> users = response.body().getUsers();
 
                             topUsers = new ArrayList<RankUser>();
                             // the first three users go to the top list, the rest to the recycler list
                             for (int i = 0; i < users.size(); i++) {
                                 RankUser newUser = new RankUser();
-                                String name = response.f().getUsers().get(i).getName();
-                                String image = response.f().getUsers().get(i).getImage();
-                                String coins = response.f().getUsers().get(i).getCoins();
-                                String rank = response.f().getUsers().get(i).getRank();
-                                String country = response.f().getUsers().get(i).getCountry();
+                                String name = response.body().getUsers().get(i).getName();
+                                String image = response.body().getUsers().get(i).getImage();
+                                String coins = response.body().getUsers().get(i).getCoins();
+                                String rank = response.body().getUsers().get(i).getRank();
+                                String country = response.body().getUsers().get(i).getCountry();
                                 newUser.setName(name);
                                 newUser.setCoins(coins);
                                 newUser.setRank(rank);
@@ -189,7 +189,7 @@ public class TopUser extends e {
             }
 
             @Override
-            public void a(d.b_2<ConfigResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ConfigResponse> call, Throwable t) {
                 // On a network failure only the loading indicator is hidden; the lists keep their
                 // earlier contents.
                 AdHelper.hideLoading();

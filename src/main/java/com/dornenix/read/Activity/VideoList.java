@@ -3,7 +3,7 @@ package com.dornenix.read.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -27,8 +27,8 @@ import com.dornenix.read.model.NotificationsResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.d_2;
-import d.m;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * Screen for promoting a video: lists the user's submitted videos and offers a dialog to submit a
  * link with an ordered view count.
  */
-public class VideoList extends e implements VideoListAdapter.OnItemClickListener {
+public class VideoList extends AppCompatActivity implements VideoListAdapter.OnItemClickListener {
 
     TextView headerText, coinText;
     public static TextView dialogTitle, messageText;
@@ -231,29 +231,29 @@ public class VideoList extends e implements VideoListAdapter.OnItemClickListener
     public static void loadVideos(final Context context) {
         AdHelper.showLoading(context);
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.getNotifications(AppPrefs.getMyVideoList(), AppPrefs.getUId()).a(new d_2<NotificationsResponse>() {
+        LoginPage.apiService.getNotifications(AppPrefs.getMyVideoList(), AppPrefs.getUId()).enqueue(new Callback<NotificationsResponse>() {
             @Override
-            public void a(d.b_2<NotificationsResponse> call, m<NotificationsResponse> response) {
+            public void onResponse(retrofit2.Call<NotificationsResponse> call, Response<NotificationsResponse> response) {
 
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     AdHelper.hideLoading();
-                    if (response.f().getStatus().equals("false")) {
+                    if (response.body().getStatus().equals("false")) {
 
-                        Toast.makeText(context, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
 
                         // The coin-per-view value must be a decimal integer string; parseInt
                         // throws otherwise.
-                        coinPerView = Integer.parseInt(response.f().getCoinPerView());
+                        coinPerView = Integer.parseInt(response.body().getCoinPerView());
                         videoList = new ArrayList<VideoItem>();
-                        List<VideoItem> videos = response.f().getVideos();
+                        List<VideoItem> videos = response.body().getVideos();
 
                         for (int i = 0; i < videos.size(); i++) {
                             VideoItem newVideo = new VideoItem();
-                            String link = response.f().getVideos().get(i).getLink();
-                            String views = response.f().getVideos().get(i).getViews();
-                            String coin = response.f().getVideos().get(i).getCoin();
-                            String status = response.f().getVideos().get(i).getStatus();
+                            String link = response.body().getVideos().get(i).getLink();
+                            String views = response.body().getVideos().get(i).getViews();
+                            String coin = response.body().getVideos().get(i).getCoin();
+                            String status = response.body().getVideos().get(i).getStatus();
                             newVideo.setLink(link);
                             newVideo.setViews(views);
                             newVideo.setCoin(coin);
@@ -298,7 +298,7 @@ public class VideoList extends e implements VideoListAdapter.OnItemClickListener
             }
 
             @Override
-            public void a(d.b_2<NotificationsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<NotificationsResponse> call, Throwable t) {
                 AdHelper.hideLoading();
             }
         });
@@ -309,21 +309,21 @@ public class VideoList extends e implements VideoListAdapter.OnItemClickListener
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
         // Sends the user id, the ordered views and the link; the endpoint path comes from the
         // preferences and the base URL from the rebuilt client.
-        LoginPage.apiService.getWatchLink(AppPrefs.getPlayingVideoUrl(), AppPrefs.getUId(), viewsValue, linkValue).a(new d_2<AddVideoResponse>() {
+        LoginPage.apiService.getWatchLink(AppPrefs.getAddMyVideo(), AppPrefs.getUId(), viewsValue, linkValue).enqueue(new Callback<AddVideoResponse>() {
             @Override
-            public void a(d.b_2<AddVideoResponse> call, m<AddVideoResponse> response) {
+            public void onResponse(retrofit2.Call<AddVideoResponse> call, Response<AddVideoResponse> response) {
 
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     AdHelper.hideLoading();
-                    if (response.f().getStatus().equals("false")) {
+                    if (response.body().getStatus().equals("false")) {
 
-                        Toast.makeText(VideoList.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(VideoList.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
 
-                        Toast.makeText(VideoList.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(VideoList.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                         // Stores the returned balance and shows it in the header.
-                        AppPrefs.setMainBalance(response.f().getMainBalance());
-                        coinText.setText(response.f().getMainBalance());
+                        AppPrefs.setMainBalance(response.body().getMainBalance());
+                        coinText.setText(response.body().getMainBalance());
                         dialogLayout.setVisibility(View.GONE);
                         if (AdHelper.isOnline(VideoList.this, true)) {
 
@@ -345,7 +345,7 @@ public class VideoList extends e implements VideoListAdapter.OnItemClickListener
             }
 
             @Override
-            public void a(d.b_2<AddVideoResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<AddVideoResponse> call, Throwable t) {
                 AdHelper.hideLoading();
             }
         });

@@ -20,9 +20,9 @@ import com.dornenix.read.model.MessagesResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,16 +78,16 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
         // The service is rebuilt from the stored URL on every request, so the current AppPrefs
         // value is used.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.getRedeemList(dt1, uid).a(new d_2<MessagesResponse>() {
+        LoginPage.apiService.getRedeemList(dt1, uid).enqueue(new Callback<MessagesResponse>() {
             @Override
-            public void a(b_2<MessagesResponse> call, m<MessagesResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<MessagesResponse> call, Response<MessagesResponse> response) {
+                if (response.isSuccessful()) {
                     AdHelper.hideLoader();
-                    if (response.f().getStatus().equals("false")) {
-                        Toast.makeText(WalletActivity.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                    if (response.body().getStatus().equals("false")) {
+                        Toast.makeText(WalletActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
                         redeemItems = new ArrayList<>();
-                        List<RedeemItem> data = response.f().getList();
+                        List<RedeemItem> data = response.body().getList();
                         redeemItems.addAll(data);
 
                         // Insert an empty item at every fifth position; these rows span both columns
@@ -126,7 +126,7 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
             }
 
             @Override
-            public void a(b_2<MessagesResponse> call, Throwable t) {
+            public void onFailure(Call<MessagesResponse> call, Throwable t) {
             }
         });
     }

@@ -25,9 +25,9 @@ import com.dornenix.read.model.ArticleResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -192,16 +192,16 @@ public class WatchToWin extends YouTubeBaseActivity {
     private void loadVideo() {
         AdHelper.showLoader(this);
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.getVideoUrl(AppPrefs.getPlayingVideo(), AppPrefs.getUId()).a(new d_2<AppListResponse>() {
+        LoginPage.apiService.getVideoUrl(AppPrefs.getPlayingVideo(), AppPrefs.getUId()).enqueue(new Callback<AppListResponse>() {
             @Override
-            public void a(b_2<AppListResponse> call, m<AppListResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
+                if (response.isSuccessful()) {
                     AdHelper.hideLoader();
-                    if (response.f().getStatus().equals("false")) {
-                        Toast.makeText(WatchToWin.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                    if (response.body().getStatus().equals("false")) {
+                        Toast.makeText(WatchToWin.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
-                        AppPrefs.setYLink(response.f().getVideo().getYLink());
-                        currentVideoId=response.f().getVideo().getVideoId();
+                        AppPrefs.setYLink(response.body().getVideo().getYLink());
+                        currentVideoId=response.body().getVideo().getVideoId();
                         // The listener captures this response, so the player cues the link from
                         // this load even when it is initialized later.
                         playerInitListener = new YouTubePlayer.OnInitializedListener() {
@@ -210,7 +210,7 @@ public class WatchToWin extends YouTubeBaseActivity {
                                 youTubePlayer = player;
                                 // cueVideo loads without playing; the countdown starts only when
                                 // playback reports onPlaying.
-                                player.cueVideo(response.f().getVideo().getYLink());
+                                player.cueVideo(response.body().getVideo().getYLink());
                                 player.setPlayerStateChangeListener(loadListener);
                                 player.setPlaybackEventListener(playbackListener);
                                 youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
@@ -246,7 +246,7 @@ public class WatchToWin extends YouTubeBaseActivity {
             }
 
             @Override
-            public void a(b_2<AppListResponse> call, Throwable t) {
+            public void onFailure(Call<AppListResponse> call, Throwable t) {
                 Log.d("CheckError", t.getMessage());
                 AdHelper.hideLoader();
             }
@@ -354,17 +354,17 @@ public class WatchToWin extends YouTubeBaseActivity {
         stopped=true;
         AdHelper.showLoader(this);
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.getVideoUrl(AppPrefs.getPlayingVideo(), AppPrefs.getUId()).a(new d_2<AppListResponse>() {
+        LoginPage.apiService.getVideoUrl(AppPrefs.getPlayingVideo(), AppPrefs.getUId()).enqueue(new Callback<AppListResponse>() {
             @Override
-            public void a(b_2<AppListResponse> call, m<AppListResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
+                if (response.isSuccessful()) {
                     AdHelper.hideLoader();
-                    if (response.f().getStatus().equals("false")) {
-                        Toast.makeText(WatchToWin.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                    if (response.body().getStatus().equals("false")) {
+                        Toast.makeText(WatchToWin.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
-                        AppPrefs.setYLink(response.f().getVideo().getYLink());
-                        Log.d("Cehchc",response.f().getVideo().getYLink());
-                        currentVideoId=response.f().getVideo().getVideoId();
+                        AppPrefs.setYLink(response.body().getVideo().getYLink());
+                        Log.d("Cehchc",response.body().getVideo().getYLink());
+                        currentVideoId=response.body().getVideo().getVideoId();
                         // Next only switches videos in a player created through the play button.
                         if(youTubePlayer==null){
                             Toast.makeText(WatchToWin.this, "Please play default video", Toast.LENGTH_LONG).show();
@@ -383,7 +383,7 @@ public class WatchToWin extends YouTubeBaseActivity {
                                 adCounter=0;
                             }
 
-                            youTubePlayer.cueVideo(response.f().getVideo().getYLink());
+                            youTubePlayer.cueVideo(response.body().getVideo().getYLink());
                             youTubePlayer.setPlayerStateChangeListener(loadListener);
                             // The next video plays straight after cueing, unlike the first one.
                             youTubePlayer.play();
@@ -413,7 +413,7 @@ public class WatchToWin extends YouTubeBaseActivity {
             }
 
             @Override
-            public void a(b_2<AppListResponse> call, Throwable t) {
+            public void onFailure(Call<AppListResponse> call, Throwable t) {
                 Log.d("CheckError", t.getMessage());
                 AdHelper.hideLoader();
             }
@@ -424,18 +424,18 @@ public class WatchToWin extends YouTubeBaseActivity {
 
         AdHelper.showLoader(this);
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.addWatchCoins(AppPrefs.getWatchVideo(), AppPrefs.getUId(),currentVideoId).a(new d_2<ArticleResponse>() {
+        LoginPage.apiService.addWatchCoins(AppPrefs.getWatchVideo(), AppPrefs.getUId(),currentVideoId).enqueue(new Callback<ArticleResponse>() {
             @Override
-            public void a(b_2<ArticleResponse> call, m<ArticleResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<ArticleResponse> call, Response<ArticleResponse> response) {
+                if (response.isSuccessful()) {
                     AdHelper.hideLoader();
-                    if (response.f().getStatus().equals("false")) {
-                        Toast.makeText(WatchToWin.this, response.f().getMessage(), Toast.LENGTH_LONG).show();
+                    if (response.body().getStatus().equals("false")) {
+                        Toast.makeText(WatchToWin.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
                         // Balance and reward are both parsed as integers, and a non-numeric value
                         // throws. A stored "120" plus "5" gives 125, written to the header and to
                         // AppPrefs.
-                        int currCoin = Integer.parseInt(AppPrefs.getMainBalance()) + Integer.parseInt(response.f().getCoins());
+                        int currCoin = Integer.parseInt(AppPrefs.getMainBalance()) + Integer.parseInt(response.body().getCoins());
                         coinText.setText(String.valueOf(currCoin));
                         AppPrefs.setMainBalance(String.valueOf(currCoin));
 
@@ -447,7 +447,7 @@ public class WatchToWin extends YouTubeBaseActivity {
             }
 
             @Override
-            public void a(b_2<ArticleResponse> call, Throwable t) {
+            public void onFailure(Call<ArticleResponse> call, Throwable t) {
                 Log.d("CheckError", t.getMessage());
                 AdHelper.hideLoader();
             }

@@ -2,7 +2,7 @@ package com.dornenix.read.RDNews;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,7 +19,7 @@ import com.dornenix.read.model.NewsResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,24 +67,24 @@ public class EntertainmentNewsFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The flag lives in RDNews and is cleared before the request, so only the first instance
         // per RDNews visit fetches. Later instances show the cached list. With no network the flag
         // stays set, so the next instance tries again.
-        if (AdHelper.isNetworkAvailable(x(),true) && RDNews.entertainmentFirstLoad){
+        if (AdHelper.isNetworkAvailable(getContext(),true) && RDNews.entertainmentFirstLoad){
             RDNews.entertainmentFirstLoad= false;
             loadNews(page);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
@@ -92,9 +92,9 @@ public class EntertainmentNewsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_first_screen, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_help_list);
         swipeRefresh=(SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Restarting at page 1 makes loadNews replace the list, and the next
                 // scroll-triggered fetch asks for page 2.
                 page = 1;
@@ -104,33 +104,33 @@ public class EntertainmentNewsFragment extends Fragment {
         });
 
 
-        layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Reuses the list cached by an earlier instance. When it is null the list has no adapter
         // until the first response arrives.
         if (RDNews.entertainmentNews != null){
-            adapter = new NewsAdapter(RDNews.entertainmentNews,x());
+            adapter = new NewsAdapter(RDNews.entertainmentNews,getContext());
             recyclerView.setAdapter(adapter);
         }
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@af RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Paging is armed only by a user drag and disarmed before the request, so one drag
                 // starts at most one page fetch.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     loadingMore = true;
                 }
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // after a user drag, fetch the next page once the last item is visible
                 int pastVisibleItems, visibleItemCount, totalItemCount;
-                pastVisibleItems = layoutManager.G();
-                totalItemCount = layoutManager.U();
-                visibleItemCount  = layoutManager.t();
+                pastVisibleItems = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                visibleItemCount  = layoutManager.findFirstVisibleItemPosition();
                 if (loadingMore) {
                     // For example, 3 past plus 7 visible against 10 in total gives 3 + 7 == 10,
                     // which fetches page 2.
@@ -153,22 +153,22 @@ public class EntertainmentNewsFragment extends Fragment {
         // The progress dialog appears only while swipeRefresh is unset, that is before the view
         // has been built.
         if (swipeRefresh == null){
-            AdHelper.showProgress(x());
+            AdHelper.showProgress(getContext());
         }
 
         // The client is rebuilt from AppPrefs.getUrl() on every request, so a changed base URL
         // applies to the next call.
         apiService = ApiFactory.createApi(AppPrefs.getUrl());
         apiService.getCategoryItems(AppPrefs.getNewsList(),AppPrefs.getUId(),"Entertainment",String.valueOf(page),"10")
-                .a(new d.d_2<NewsResponse>() {
+                .enqueue(new retrofit2.Callback<NewsResponse>() {
                     @Override
-                    public void a(d.b_2<NewsResponse> call, m<NewsResponse> response) {
+                    public void onResponse(retrofit2.Call<NewsResponse> call, Response<NewsResponse> response) {
                         swipeRefresh.setRefreshing(false);
                         AdHelper.hideProgress();
                         // Only the literal status "true" counts as success. Anything else leaves
                         // the list and adapter as they were.
-                        if (response.f().getStatus().equals("true")) {
-                            List<News2> newsList1 = response.f().getNews();
+                        if (response.body().getStatus().equals("true")) {
+                            List<News2> newsList1 = response.body().getNews();
                             // A null or empty page keeps the current list on screen instead of
                             // clearing it.
                             if (newsList1 != null && newsList1.size() > 0) {
@@ -179,18 +179,18 @@ public class EntertainmentNewsFragment extends Fragment {
                                 newsList.addAll(newsList1);
                                 RDNews.entertainmentNews = newsList;
                                 if (page == 1){
-                                    adapter = new NewsAdapter(RDNews.entertainmentNews,x());
+                                    adapter = new NewsAdapter(RDNews.entertainmentNews,getContext());
                                     recyclerView.setLayoutManager(layoutManager);
                                     recyclerView.setAdapter(adapter);
                                 }
 
-                                adapter.g();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
 
                     @Override
-                    public void a(d.b_2<NewsResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<NewsResponse> call, Throwable t) {
 
                     }
                 });
@@ -199,28 +199,28 @@ public class EntertainmentNewsFragment extends Fragment {
     private void loadMoreNews(int page){
 
         if (swipeRefresh == null){
-            AdHelper.showProgress(x());
+            AdHelper.showProgress(getContext());
         }
 
         apiService = ApiFactory.createApi(AppPrefs.getUrl());
         apiService.getCategoryItems(AppPrefs.getNewsList(),AppPrefs.getUId(),"Entertainment",String.valueOf(page),"10")
-                .a(new d.d_2<NewsResponse>() {
+                .enqueue(new retrofit2.Callback<NewsResponse>() {
                     @Override
-                    public void a(d.b_2<NewsResponse> call, m<NewsResponse> response) {
+                    public void onResponse(retrofit2.Call<NewsResponse> call, Response<NewsResponse> response) {
                         swipeRefresh.setRefreshing(false);
                         AdHelper.hideProgress();
                         // Read before appending, so it counts only the earlier items. For example,
                         // 10 shown plus 10 received gives latestSize 10 and a list of 20.
-                        int latestSize = adapter.a();
-                        if (response.f().getStatus().equals("true")) {
-                            List<News2> newsList1 = response.f().getNews();
+                        int latestSize = adapter.getItemCount();
+                        if (response.body().getStatus().equals("true")) {
+                            List<News2> newsList1 = response.body().getNews();
                             // A null news list throws inside addAll. The exception is only logged
                             // and the list is left as it was.
                             try {
                                 int currentSize = newsList.size();
                                 newsList.addAll(newsList1);
-                                adapter.e(latestSize+1);
-                                adapter.c(latestSize+1,newsList1.size());
+                                adapter.notifyItemInserted(latestSize+1);
+                                adapter.notifyItemRangeInserted(latestSize+1,newsList1.size());
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -229,7 +229,7 @@ public class EntertainmentNewsFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(d.b_2<NewsResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<NewsResponse> call, Throwable t) {
                     }
                 });
     }
@@ -240,8 +240,8 @@ public class EntertainmentNewsFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -3,7 +3,7 @@ package com.dornenix.read.RDNews;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.facebook.ads.InterstitialAd;
 import com.dornenix.read.R;
 import com.dornenix.read.entity.News2;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class NewsAdapter extends RecyclerView.a_2<NewsAdapter.NewsViewHolder> {
+public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
     TopFragment callback;
     ArrayList<News2> newsList;
     Context context;
@@ -39,22 +39,22 @@ public class NewsAdapter extends RecyclerView.a_2<NewsAdapter.NewsViewHolder> {
 
     }
 
-    @af
+    @NonNull
     @Override
-    public NewsViewHolder b(@af ViewGroup parent, int viewType) {
+    public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_layout, parent, false);
         return new NewsViewHolder(itemView);
     }
 
     @Override
-    public void a(@af NewsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull NewsViewHolder holder, int position) {
         // String.valueOf turns a null field into the text "null" rather than throwing.
         String id = String.valueOf(newsList.get(position).getId());
         String title = String.valueOf(newsList.get(position).getTitle());
         String description = String.valueOf(newsList.get(position).getText());
         String image = String.valueOf(newsList.get(position).getImage());
 
-        w.f().a(image).b().a(holder.newsImage);
+        Picasso.get().load(image).fit().into(holder.newsImage);
         holder.newsTitle.setText(title);
 
 
@@ -78,12 +78,12 @@ public class NewsAdapter extends RecyclerView.a_2<NewsAdapter.NewsViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows the shared list, so it grows as soon as a page is appended to it.
         return newsList.size();
     }
 
-    public static class NewsViewHolder extends RecyclerView.y {
+    public static class NewsViewHolder extends RecyclerView.ViewHolder {
         ImageView newsImage;
         TextView newsTitle;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * the category fragments, so a recreated fragment can reuse its category's last list instead of
  * fetching again.
  */
-public class RDNews extends android.support.v7.app.e {
+public class RDNews extends android.support.v7.app.AppCompatActivity {
 
     Button profileButton;
 
@@ -120,32 +120,32 @@ public class RDNews extends android.support.v7.app.e {
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
         // Selecting a tab moves the pager to the same position, so this tab order must match the
         // pager adapter's page order.
-        tabLayout.a(tabLayout.b().a("Top"));
-        tabLayout.a(tabLayout.b().a("World"));
-        tabLayout.a(tabLayout.b().a("Business"));
-        tabLayout.a(tabLayout.b().a("Politics"));
-        tabLayout.a(tabLayout.b().a("Education"));
-        tabLayout.a(tabLayout.b().a("Technology"));
-        tabLayout.a(tabLayout.b().a("Entertainment"));
+        tabLayout.addTab(tabLayout.newTab().setText("Top"));
+        tabLayout.addTab(tabLayout.newTab().setText("World"));
+        tabLayout.addTab(tabLayout.newTab().setText("Business"));
+        tabLayout.addTab(tabLayout.newTab().setText("Politics"));
+        tabLayout.addTab(tabLayout.newTab().setText("Education"));
+        tabLayout.addTab(tabLayout.newTab().setText("Technology"));
+        tabLayout.addTab(tabLayout.newTab().setText("Entertainment"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count is taken from the tab count, so adding a tab above also adds a page.
-        final TabPagerAdapter adapter = new TabPagerAdapter(j(), tabLayout.getTabCount());
+        final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.setOnPageChangeListener(new TabLayout.j(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
-                viewPager.setCurrentItem(tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

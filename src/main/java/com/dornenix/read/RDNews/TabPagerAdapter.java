@@ -2,12 +2,12 @@ package com.dornenix.read.RDNews;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * The pager's count comes only from pageCount. It is not tied to the seven cases in a(int).
+ * The pager's count comes only from pageCount. It is not tied to the seven cases in getItem(int).
  */
-public class TabPagerAdapter extends t {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
     TabPagerAdapter(FragmentManager fm, int pageCount) {
@@ -16,7 +16,7 @@ public class TabPagerAdapter extends t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions 0 to 6 each build a new category fragment. Any other position returns null.
         switch (position) {
             case 0:
@@ -39,7 +39,7 @@ public class TabPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 

@@ -2,7 +2,7 @@ package com.dornenix.read.RDNews;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,9 +19,9 @@ import com.dornenix.read.model.NewsResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,24 +71,24 @@ public class TechnologyFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The flag is held in RDNews and cleared before the request. Only the first instance to
         // get here while connected loads automatically; when offline, the flag stays set so a
         // later instance still tries.
-        if (AdHelper.isConnected(x(), true) && RDNews.technologyFirstLoad) {
+        if (AdHelper.isConnected(getContext(), true) && RDNews.technologyFirstLoad) {
             RDNews.technologyFirstLoad = false;
             loadPage(currentPage);
         }
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_first_screen, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_help_list);
@@ -101,18 +101,18 @@ public class TechnologyFragment extends Fragment {
                 loadPage(currentPage);
             }
         });
-        layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
         // If the cache is null, the list stays without an adapter until page 1 arrives.
         if (RDNews.technologyNews != null) {
-            adapter = new NewsAdapter(RDNews.technologyNews, x());
+            adapter = new NewsAdapter(RDNews.technologyNews, getContext());
             recyclerView.setAdapter(adapter);
         }
         // After a user drag, fetch the next page once the end of the list is reached
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@af RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Setting loadingMore only on a user drag keeps layout passes and non-user scrolls
                 // from fetching pages the user never reached.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -123,9 +123,9 @@ public class TechnologyFragment extends Fragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int first = layoutManager.G();
-                int totalLoaded = layoutManager.U();
-                int shown = layoutManager.t();
+                int first = layoutManager.getChildCount();
+                int totalLoaded = layoutManager.getItemCount();
+                int shown = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadingMore) {
                     // True when the last visible row is the last loaded one, e.g. first 5 + shown
@@ -149,21 +149,21 @@ public class TechnologyFragment extends Fragment {
         // The field is set only when the view is built, so the dialog appears only for a load
         // started before that.
         if (swipeRefreshLayout == null) {
-            AdHelper.showProgressDialog(x());
+            AdHelper.showProgressDialog(getContext());
         }
-        requestCall = ApiFactory.createService(AppPrefs.getBaseUrl());
-        b_2<NewsResponse> caller;
-        caller = requestCall.getNewsByCategory(AppPrefs.getApiKey(), AppPrefs.getApiToken(), "Technology", String.valueOf(page), "10");
-        caller.a(new d_2<NewsResponse>() {
+        requestCall = ApiFactory.createApi(AppPrefs.getUrl());
+        Call<NewsResponse> caller;
+        caller = requestCall.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Technology", String.valueOf(page), "10");
+        caller.enqueue(new Callback<NewsResponse>() {
             @Override
-            public void a(b_2<NewsResponse> call, m<NewsResponse> response) {
+            public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
 
                 swipeRefreshLayout.setRefreshing(false);
                 AdHelper.dismissProgressDialog();
                 // Only the status string "true" counts as success. Any other status leaves the
                 // list, cache and adapter untouched.
-                if (response.f().getStatus().equals("true")) {
-                    List<News2> fList = response.f().getNewsList();
+                if (response.body().getStatus().equals("true")) {
+                    List<News2> fList = response.body().getNewsList();
                     if (fList != null && fList.size() > 0) {
                         // A fresh list replaces the cache instead of extending it, so a refresh
                         // drops the pages added by scrolling.
@@ -171,17 +171,17 @@ public class TechnologyFragment extends Fragment {
                         newsList.addAll(fList);
                         RDNews.technologyNews = newsList;
                         if (page == 1) {
-                            adapter = new NewsAdapter(RDNews.technologyNews, x());
+                            adapter = new NewsAdapter(RDNews.technologyNews, getContext());
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
                         }
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
 
             @Override
-            public void a(b_2<NewsResponse> call, Throwable t) {
+            public void onFailure(Call<NewsResponse> call, Throwable t) {
 
             }
         });
@@ -189,29 +189,29 @@ public class TechnologyFragment extends Fragment {
 
     private void loadNextPage(final int page) {
         if (swipeRefreshLayout == null) {
-            AdHelper.showProgressDialog(x());
+            AdHelper.showProgressDialog(getContext());
         }
         //create api calls for data
-        requestCall = ApiFactory.createService(AppPrefs.getBaseUrl());
-        b_2<NewsResponse> caller;
+        requestCall = ApiFactory.createApi(AppPrefs.getUrl());
+        Call<NewsResponse> caller;
         //set params needed for api call
-        caller = requestCall.getNewsByCategory(AppPrefs.getApiKey(), AppPrefs.getApiToken(), "Technology", String.valueOf(page), "10");
-        caller.a(new d_2<NewsResponse>() {
+        caller = requestCall.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Technology", String.valueOf(page), "10");
+        caller.enqueue(new Callback<NewsResponse>() {
             @Override
-            public void a(b_2<NewsResponse> call, m<NewsResponse> response) {
+            public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
 
                 swipeRefreshLayout.setRefreshing(false);
                 AdHelper.dismissProgressDialog();
-                int curSize = adapter.a();
-                if (response.f().getStatus().equals("true")) {
-                    List<News2> fList = response.f().getNewsList();
+                int curSize = adapter.getItemCount();
+                if (response.body().getStatus().equals("true")) {
+                    List<News2> fList = response.body().getNewsList();
                     // If appending fails, for example on a null page list, the error is printed
                     // and that page is skipped. currentPage has already advanced.
                     try {
                         int lastPos = newsList.size();
                         newsList.addAll(fList);
-                        adapter.e(++curSize);
-                        adapter.c(curSize, fList.size());
+                        adapter.notifyItemInserted(++curSize);
+                        adapter.notifyItemRangeInserted(curSize, fList.size());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -219,14 +219,14 @@ public class TechnologyFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<NewsResponse> call, Throwable t) {
+            public void onFailure(Call<NewsResponse> call, Throwable t) {
 
             }
         });
     }
 
     public void notifyFragmentInteraction(Uri uri) {
-        // Does nothing while listener is null, which is also its state after i().
+        // Does nothing while listener is null, which is also its state after onDetach().
         if (listener != null) {
             listener.onFragmentInteraction(uri);
         }
@@ -234,8 +234,8 @@ public class TechnologyFragment extends Fragment {
 
 
     @Override
-    public void i() {
-        super.i();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

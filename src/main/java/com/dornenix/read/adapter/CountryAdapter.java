@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dornenix.read.R;
-import com.dornenix.read.model.Country;
+import com.dornenix.read.entity.Country;
 
 import java.util.ArrayList;
 

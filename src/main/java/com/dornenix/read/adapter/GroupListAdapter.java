@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dornenix.read.R;
 import com.dornenix.read.prefs.AdHelper;
-import com.dornenix.read.model.Group;
+import com.dornenix.read.entity.Group;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
             // Clicks are ignored until a listener is set.
             if (null != itemClickListener) {
-                itemClickListener.onItemClick(view, f());
+                itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

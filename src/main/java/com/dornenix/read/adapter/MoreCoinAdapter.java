@@ -2,7 +2,7 @@ package com.dornenix.read.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.dornenix.read.Activity.MoreCoinActivity;
 import com.dornenix.read.Activity.MoreCoinInfoActivity;
 import com.dornenix.read.R;
 import com.dornenix.read.prefs.AppPrefs;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class MoreCoinAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     MoreCoinActivity activity;
 
-    public MoreCoinAdapter(l context, ArrayList<HashMap<String,String>> items) {
+    public MoreCoinAdapter(FragmentActivity context, ArrayList<HashMap<String,String>> items) {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(this.context);
@@ -69,9 +69,9 @@ public class MoreCoinAdapter extends BaseAdapter {
         Log.d("Logoii", AppPrefs.getUrl()+items.get(position).get(activity.keyLogo));
         // The logo address is the AppPrefs.getUrl() prefix joined directly to the row's keyLogo
         // value, with no separator added.
-        w.f().a(AppPrefs.getUrl()+items.get(position).get(activity.keyLogo)).a(R.mipmap.ic_launcher)
-                .b()
-                .a(holder.logoImage);
+        Picasso.get().load(AppPrefs.getUrl()+items.get(position).get(activity.keyLogo)).placeholder(R.mipmap.ic_launcher)
+                .fit()
+                .into(holder.logoImage);
         // A keyCoin of "50" shows as "Get 50 ", trailing space included.
         holder.coinsText.setText("Get " + items.get(position).get(activity.keyCoin) + " ");
         holder.nameText.setTypeface(MainActivity.robotoBoldFont);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dornenix.read.R;
 import com.dornenix.read.prefs.AdHelper;
-import com.dornenix.read.model.NewsItem;
+import com.dornenix.read.data.NewsItem;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return items.size();
     }
 
-    public void setOnItemClickListener(final NewsAdapter.OnItemClickListener itemClickListener) {
+    public void setClickListener(final NewsAdapter.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -126,7 +126,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View view) {
             // Clicks are ignored until a listener is set.
             if (null != itemClickListener) {
-                itemClickListener.onItemClick(view, f());
+                itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dornenix.read.R;
 import com.dornenix.read.prefs.AdHelper;
-import com.dornenix.read.model.NativeAdItem;
+import com.dornenix.read.data.NativeAdItem;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View view) {
             // Clicks are ignored until a listener is set.
             if (null != itemClickListener) {
-                itemClickListener.onItemClick(view, f());
+                itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dornenix.read.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dornenix.read.R;
 import com.dornenix.read.prefs.AdHelper;
-import com.dornenix.read.model.RedeemItem;
+import com.dornenix.read.data.RedeemItem;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private LayoutInflater inflater;
 
-    public RedeemAdapter(l context, ArrayList<RedeemItem> items) {
+    public RedeemAdapter(FragmentActivity context, ArrayList<RedeemItem> items) {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(this.context);
@@ -140,7 +140,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View view) {
             // Clicks are ignored until a listener is set.
             if (null != itemClickListener) {
-                itemClickListener.onItemClick(view, f());
+                itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
 

@@ -81,33 +81,33 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The index is the adapter position itself, e.g. position 7 reads users.get(7).
             RankUser user = users.get(position);
             RequestOptions options = new RequestOptions();
-            options.f(R.drawable.user1);
+            options.placeholder(R.drawable.user1);
             user.getRank();
             userHolder.numberText.setText(users.get(position).getRank());
             userHolder.nameText.setText(users.get(position).getName());
             userHolder.coinText.setText(users.get(position).getCoin());
             // The avatar address is the image path appended to the AppPrefs base URL, with no
             // separator added between them.
-            Glide.with(context).c(options).load(AppPrefs.getUrl() + users.get(position).getImage()).into(userHolder.avatar);
+            Glide.with(context).setDefaultRequestOptions(options).load(AppPrefs.getUrl() + users.get(position).getImage()).into(userHolder.avatar);
         } else {
             // The header row reads the first three entries of TopUser.topUsers, not users. That
             // list must hold at least three items when position 0 is bound, or get() throws
             // IndexOutOfBoundsException.
             TopThreeHolder threeHolder = (TopThreeHolder) holder;
             RequestOptions options = new RequestOptions();
-            options.f(R.drawable.user1);
+            options.placeholder(R.drawable.user1);
             // The rank prefix is fixed text, e.g. "1." followed by the name.
             threeHolder.nameFirst.setText("1." + TopUser.topUsers.get(0).getName());
             threeHolder.coinFirst.setText(TopUser.topUsers.get(0).getCoin());
-            Glide.with(context).c(options).load(AppPrefs.getUrl() + TopUser.topUsers.get(0).getImage()).into(threeHolder.imageFirst);
+            Glide.with(context).setDefaultRequestOptions(options).load(AppPrefs.getUrl() + TopUser.topUsers.get(0).getImage()).into(threeHolder.imageFirst);
 
             threeHolder.nameSecond.setText("2." + TopUser.topUsers.get(1).getName());
             threeHolder.coinSecond.setText(TopUser.topUsers.get(1).getCoin());
-            Glide.with(context).c(options).load(AppPrefs.getUrl() + TopUser.topUsers.get(1).getImage()).into(threeHolder.imageSecond);
+            Glide.with(context).setDefaultRequestOptions(options).load(AppPrefs.getUrl() + TopUser.topUsers.get(1).getImage()).into(threeHolder.imageSecond);
 
             threeHolder.nameThird.setText("3." + TopUser.topUsers.get(2).getName());
             threeHolder.coinThird.setText(TopUser.topUsers.get(2).getCoin());
-            Glide.with(context).c(options).load(AppPrefs.getUrl() + TopUser.topUsers.get(2).getImage()).into(threeHolder.imageThird);
+            Glide.with(context).setDefaultRequestOptions(options).load(AppPrefs.getUrl() + TopUser.topUsers.get(2).getImage()).into(threeHolder.imageThird);
         }
     }
 
@@ -147,7 +147,7 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            if (listener != null) listener.onItemClick(v, f());
+            if (listener != null) listener.onItemClick(v, getAdapterPosition());
         }
     }
 

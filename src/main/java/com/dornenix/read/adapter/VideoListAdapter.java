@@ -166,7 +166,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
-            if (listener != null) listener.onItemClick(v, f());
+            if (listener != null) listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -9,6 +9,6 @@ public class ApiFactory {
      * first call.
      */
     public static ApiService createApi(String baseUrl) {
-        return RetrofitProvider.getRetrofit(baseUrl).a(ApiService.class);
+        return RetrofitProvider.getRetrofit(baseUrl).create(ApiService.class);
     }
 }

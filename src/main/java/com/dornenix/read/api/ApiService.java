@@ -33,15 +33,15 @@ import com.dornenix.read.model.TasksResponse;
 import com.dornenix.read.model.WithdrawResponse;
 import com.dornenix.read.prefs.ParamKeys;
 
-import d.b_2;
+import retrofit2.Call;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.f;
-import d.b.l;
-import d.b.o;
-import d.b.q;
-import d.b.x;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -52,289 +52,289 @@ import okhttp3.RequestBody;
  */
 public interface ApiService {
 
-    @f
-    b_2<ConfigResponse> fetchConfig(@x String url);
+    @GET
+    Call<ConfigResponse> fetchConfig(@Url String url);
 
     /**
      * Takes only the user id, like most methods below; the response type is CheckInResponse.
      */
-    @e
-    @o
-    b_2<CheckInResponse> getProfile(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uId);
+    @FormUrlEncoded
+    @POST
+    Call<CheckInResponse> checkIn(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uId);
 
-    @e
-    @o
-    b_2<DailyReportResponse> getDailyReport(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uId,
-            @c_2(a = ParamKeys.DAY) String day);
+    @FormUrlEncoded
+    @POST
+    Call<DailyReportResponse> claimCheckin(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uId,
+            @Field(ParamKeys.DAY) String day);
 
-    @e
-    @o
-    b_2<AddVideoResponse> getWatchLink(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uId,
-            @c_2(a = ParamKeys.WATCH) String watch,
-            @c_2(a = ParamKeys.LINK) String link);
+    @FormUrlEncoded
+    @POST
+    Call<AddVideoResponse> getWatchLink(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uId,
+            @Field(ParamKeys.WATCH) String watch,
+            @Field(ParamKeys.LINK) String link);
 
     /**
      * IMEI_PARAM, IMEI2_PARAM and GCM_ID_PARAM hold the same strings as IMEI, IMEI2 and GCM_ID, so
      * these fields go out under the same names as in registerWithEmail.
      */
-    @e
-    @o
-    b_2<LoginResponse> registerDevice(
-            @x String url,
-            @c_2(a = ParamKeys.IMEI_PARAM) String imei,
-            @c_2(a = ParamKeys.IMEI2_PARAM) String imei2,
-            @c_2(a = ParamKeys.GCM_ID_PARAM) String gcmId,
-            @c_2(a = ParamKeys.F_CODE) String fCode);
+    @FormUrlEncoded
+    @POST
+    Call<LoginResponse> registerDevice(
+            @Url String url,
+            @Field(ParamKeys.IMEI_PARAM) String imei,
+            @Field(ParamKeys.IMEI2_PARAM) String imei2,
+            @Field(ParamKeys.GCM_ID_PARAM) String gcmId,
+            @Field(ParamKeys.F_CODE) String fCode);
 
-    @e
-    @o
-    b_2<LoginResponse> registerWithEmail(
-            @x String url,
-            @c_2(a = ParamKeys.IMEI) String imei,
-            @c_2(a = ParamKeys.IMEI2) String imei2,
-            @c_2(a = ParamKeys.GCM_ID) String gcmId,
-            @c_2(a = ParamKeys.GMAIL_KEY) String gmailKey,
-            @c_2(a = ParamKeys.EMAIL) String email,
-            @c_2(a = ParamKeys.PASSWORD) String password);
+    @FormUrlEncoded
+    @POST
+    Call<LoginResponse> registerWithEmail(
+            @Url String url,
+            @Field(ParamKeys.IMEI) String imei,
+            @Field(ParamKeys.IMEI2) String imei2,
+            @Field(ParamKeys.GCM_ID) String gcmId,
+            @Field(ParamKeys.GMAIL_KEY) String gmailKey,
+            @Field(ParamKeys.EMAIL) String email,
+            @Field(ParamKeys.PASSWORD) String password);
 
     /**
      * All arguments are Strings and the order differs from registerWithEmail: password comes
      * before email here. A swapped argument compiles without error and sends the wrong field.
      */
-    @e
-    @o
-    b_2<LoginResponse> registerAccount(
-            @x String url,
-            @c_2(a = ParamKeys.IMEI) String imei,
-            @c_2(a = ParamKeys.IMEI2) String imei2,
-            @c_2(a = ParamKeys.COUNTRY_ID) String countryId,
-            @c_2(a = ParamKeys.NAME) String name,
-            @c_2(a = ParamKeys.GCM_ID) String gcmId,
-            @c_2(a = ParamKeys.R_CODE) String rCode,
-            @c_2(a = ParamKeys.GMAIL_KEY) String gmailKey,
-            @c_2(a = ParamKeys.PASSWORD) String password,
-            @c_2(a = ParamKeys.EMAIL) String email);
+    @FormUrlEncoded
+    @POST
+    Call<LoginResponse> registerAccount(
+            @Url String url,
+            @Field(ParamKeys.IMEI) String imei,
+            @Field(ParamKeys.IMEI2) String imei2,
+            @Field(ParamKeys.COUNTRY_ID) String countryId,
+            @Field(ParamKeys.NAME) String name,
+            @Field(ParamKeys.GCM_ID) String gcmId,
+            @Field(ParamKeys.R_CODE) String rCode,
+            @Field(ParamKeys.GMAIL_KEY) String gmailKey,
+            @Field(ParamKeys.PASSWORD) String password,
+            @Field(ParamKeys.EMAIL) String email);
 
     /**
      * photo goes without a ParamKeys name, while the text fields must be wrapped as RequestBody by
      * the caller. Plain Strings are not accepted.
      */
-    @l
-    @o
-    b_2<ProfileResponse> uploadAvatar(
-            @x String url,
-            @q MultipartBody.Part photo,
-            @q(a = ParamKeys.NAME) RequestBody name,
-            @q(a = ParamKeys.M_NO) RequestBody mobileNumber,
-            @q(a = ParamKeys.U_ID) RequestBody uId);
+    @Multipart
+    @POST
+    Call<ProfileResponse> updateProfileWithImage(
+            @Url String url,
+            @Part MultipartBody.Part photo,
+            @Part(ParamKeys.NAME) RequestBody name,
+            @Part(ParamKeys.M_NO) RequestBody mobileNumber,
+            @Part(ParamKeys.U_ID) RequestBody uId);
 
     /**
-     * Same text parts as uploadAvatar, without the photo part.
+     * Same text parts as updateProfileWithImage, without the photo part.
      */
-    @l
-    @o
-    b_2<ProfileResponse> updateProfile(
-            @x String url,
-            @q(a = ParamKeys.NAME) RequestBody name,
-            @q(a = ParamKeys.M_NO) RequestBody mobileNumber,
-            @q(a = ParamKeys.U_ID) RequestBody uId);
+    @Multipart
+    @POST
+    Call<ProfileResponse> updateProfile(
+            @Url String url,
+            @Part(ParamKeys.NAME) RequestBody name,
+            @Part(ParamKeys.M_NO) RequestBody mobileNumber,
+            @Part(ParamKeys.U_ID) RequestBody uId);
 
-    @f
-    b_2<CategoryListResponse> fetchCategories(@x String url);
+    @GET
+    Call<CategoryListResponse> fetchCategories(@Url String url);
 
-    @e
-    @o
-    b_2<CoinsResponse> getCoins(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<CoinsResponse> getCoins(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<ArticleResponse> getDetail(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.ID) String id);
+    @FormUrlEncoded
+    @POST
+    Call<ArticleResponse> addWatchCoins(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.ID) String id);
 
-    @e
-    @o
-    b_2<OfferResponse> submitOffer(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.PACKAGE_NAME) String packageName,
-            @c_2(a = ParamKeys.OFFER) String offer);
+    @FormUrlEncoded
+    @POST
+    Call<OfferResponse> claimOffer(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.PACKAGE_NAME) String packageName,
+            @Field(ParamKeys.OFFER) String offer);
 
     /**
      * lat and long are sent as Strings, so the caller picks the number format. The longitude field
      * name is "long".
      */
-    @e
-    @o
-    b_2<ApiResponse2> checkIn(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.CODE) String code,
-            @c_2(a = ParamKeys.LAT) String lat,
-            @c_2(a = ParamKeys.LONG) String longitude);
+    @FormUrlEncoded
+    @POST
+    Call<ApiResponse2> getHome(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.CODE) String code,
+            @Field(ParamKeys.LAT) String lat,
+            @Field(ParamKeys.LONG) String longitude);
 
-    @e
-    @o
-    b_2<BalanceResponse> getBalance(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<BalanceResponse> playVideo(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<ApiResponse> getEntertainment(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.ENTERT_ID) String entertId);
+    @FormUrlEncoded
+    @POST
+    Call<ApiResponse> deleteVideo(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.ENTERT_ID) String entertId);
 
     /**
      * Sends both device ids together with the user id.
      */
-    @e
-    @o
-    b_2<CoinListResponse> checkDevice(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.IMEI) String imei,
-            @c_2(a = ParamKeys.IMEI2) String imei2);
+    @FormUrlEncoded
+    @POST
+    Call<CoinListResponse> checkDevice(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.IMEI) String imei,
+            @Field(ParamKeys.IMEI2) String imei2);
 
     /**
      * Differs from requestWithdrawalByEmail only in sending MOBILE_NO instead of EMAIL. Both
      * return WithdrawResponse.
      */
-    @e
-    @o
-    b_2<WithdrawResponse> requestWithdrawal(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.WALLET_NAME) String walletName,
-            @c_2(a = ParamKeys.COIN) String coin,
-            @c_2(a = ParamKeys.MOBILE_NO) String mobileNo);
+    @FormUrlEncoded
+    @POST
+    Call<WithdrawResponse> requestWithdrawal(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.WALLET_NAME) String walletName,
+            @Field(ParamKeys.COIN) String coin,
+            @Field(ParamKeys.MOBILE_NO) String mobileNo);
 
-    @e
-    @o
-    b_2<HistoryResponse2> getHistory(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<HistoryResponse2> playSpin(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<MessageResponse> sendMessage(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.MSG) String msg);
+    @FormUrlEncoded
+    @POST
+    Call<MessageResponse> addFeedback(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.MSG) String msg);
 
-    @e
-    @o
-    b_2<WithdrawResponse> requestWithdrawalByEmail(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.WALLET_NAME) String walletName,
-            @c_2(a = ParamKeys.COIN) String coin,
-            @c_2(a = ParamKeys.EMAIL) String email);
+    @FormUrlEncoded
+    @POST
+    Call<WithdrawResponse> requestWithdrawalByEmail(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.WALLET_NAME) String walletName,
+            @Field(ParamKeys.COIN) String coin,
+            @Field(ParamKeys.EMAIL) String email);
 
-    @e
-    @o
-    b_2<AppListResponse> getAppList(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<AppListResponse> getVideoUrl(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<AppDetailResponse> getAppDetail(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.APP_ID) String appId);
+    @FormUrlEncoded
+    @POST
+    Call<AppDetailResponse> getAppDetail(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.APP_ID) String appId);
 
     /**
      * page and limit are Strings, so callers convert numeric paging values themselves.
      */
-    @e
-    @o
-    b_2<NewsResponse> getCategoryItems(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String userId,
-            @c_2(a = ParamKeys.CAT_NAME) String category,
-            @c_2(a = ParamKeys.PAGE) String page,
-            @c_2(a = ParamKeys.LIMIT) String limit);
+    @FormUrlEncoded
+    @POST
+    Call<NewsResponse> getCategoryItems(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String userId,
+            @Field(ParamKeys.CAT_NAME) String category,
+            @Field(ParamKeys.PAGE) String page,
+            @Field(ParamKeys.LIMIT) String limit);
 
-    @e
-    @o
-    b_2<NotificationsResponse> getNotifications(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<NotificationsResponse> getNotifications(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
     /**
-     * Uses the same PACKAGE_NAME field as submitOffer, plus both device ids.
+     * Uses the same PACKAGE_NAME field as claimOffer, plus both device ids.
      */
-    @e
-    @o
-    b_2<DownloadResponse> reportInstall(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid,
-            @c_2(a = ParamKeys.PACKAGE_NAME) String pkg,
-            @c_2(a = ParamKeys.IMEI) String imei,
-            @c_2(a = ParamKeys.IMEI2) String imei2);
+    @FormUrlEncoded
+    @POST
+    Call<DownloadResponse> reportInstall(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid,
+            @Field(ParamKeys.PACKAGE_NAME) String pkg,
+            @Field(ParamKeys.IMEI) String imei,
+            @Field(ParamKeys.IMEI2) String imei2);
 
-    @e
-    @o
-    b_2<RateResponse> getRewards(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<RateResponse> rateUs(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<MessagesResponse> getMessages(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<MessagesResponse> getRedeemList(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<HistoryResponse> getSettings(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<HistoryResponse> getRedeemHistory(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<BannersResponse> getBanners(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<BannersResponse> fetchPassbook(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<FeaturedResponse> getFeatured(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<FeaturedResponse> fetchNews(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<CategoriesResponse> getCategories(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<CategoriesResponse> getCategories(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<HelpListResponse> getStatistics(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<HelpListResponse> chatList(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<TasksResponse> getTasks(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<TasksResponse> checkOffer(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 
-    @e
-    @o
-    b_2<ApiResult> getVersion(
-            @x String url,
-            @c_2(a = ParamKeys.U_ID) String uid);
+    @FormUrlEncoded
+    @POST
+    Call<ApiResult> getVersion(
+            @Url String url,
+            @Field(ParamKeys.U_ID) String uid);
 }

@@ -1,6 +1,6 @@
 package com.dornenix.read.api;
 
-import d.n;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +11,7 @@ public class RetrofitProvider {
     /**
      * Built on the first call to getRetrofit and reused by every later call.
      */
-    private static n retrofit;
+    private static Retrofit retrofit;
 
     /**
      * Timeouts: 1 minute to connect, 600 s to read and 650 s to write. This one client serves
@@ -24,13 +24,13 @@ public class RetrofitProvider {
             .build();
 
     // The first base URL passed in is kept for all later calls
-    public static n getRetrofit(String baseUrl) {
+    public static Retrofit getRetrofit(String baseUrl) {
         if (retrofit == null) {
-            retrofit = new n.a_2()
-                    .a(httpClient)
-                    .a(baseUrl)
-                    .a(d.a.a.a_2.a())
-                    .c();
+            retrofit = new Retrofit.Builder()
+                    .client(httpClient)
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }

@@ -3,20 +3,20 @@ package com.dornenix.read.prefs;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-public abstract class EndlessScrollListener extends RecyclerView.n {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
 	private int previousTotal = 0;
 	private boolean loading = true;
 
 	@Override
-	public void a(RecyclerView view, int dx, int dy) {
-		super.a(view, dx, dy);
+	public void onScrolled(RecyclerView view, int dx, int dy) {
+		super.onScrolled(view, dx, dy);
 
 		int visibleItemCount = view.getChildCount();
-		int totalItemCount = view.getLayoutManager().U();
+		int totalItemCount = view.getLayoutManager().getItemCount();
 		// The layout manager must be a LinearLayoutManager, or this cast throws
 		// ClassCastException.
-		int firstVisibleItem = ((LinearLayoutManager) view.getLayoutManager()).t();
+		int firstVisibleItem = ((LinearLayoutManager) view.getLayoutManager()).findFirstVisibleItemPosition();
 
 		// loading stays true until the item count grows past the last seen total, so onLoadMore
 		// fires once per new batch.

@@ -26,8 +26,8 @@ public class ScaledRecyclerView extends RecyclerView {
 
     // Slows vertical flings down to 70% of their velocity
     @Override
-    public boolean c(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         // For example, a fling of 1000 px/s becomes 700. The cast drops the fraction.
-        return super.c(velocityX, (int) (velocityY * 0.7));
+        return super.fling(velocityX, (int) (velocityY * 0.7));
     }
 }
