@@ -204,6 +204,12 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
                 startActivity(intent);
             }
         });
+        findViewById(R.id.rlVideo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, WatchToWin.class));
+            }
+        });
         yesText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -136,7 +136,7 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
             onBackPressed();
         } else if (view == downloadButton) {//For download button
             // Set only on this path; the store fallback in onClaimClicked does not set it.
-            AdHelper.skipNextAd = true;
+            AdHelper.pendingDownload = true;
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStore));//Adds to the intent which app should handle the intent
             startActivity(webIntent);//Starts an activity without waiting for it to finish
         }else if (view == claimButton) {//For claim button

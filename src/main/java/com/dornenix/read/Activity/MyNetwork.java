@@ -123,9 +123,9 @@ public class MyNetwork extends AppCompatActivity {
                         List<Group> currentItems = response.body().getGroups();
                         items.addAll(currentItems);
                         // Insert ads into the items list.
-                        int total = items.size() + items.size() / 7;
+                        int total = items.size() + (items.size() + 5) / 6;
                         // An ad goes at every index divisible by 7, so each ad is followed by up
-                        // to six groups. Example: 14 groups give total 16, ads at 0, 7 and 14, and
+                        // to six groups. Example: 14 groups give total 17, ads at 0, 7 and 14, and
                         // 17 items in all.
                         for (int i = 0; i < total; i++) {
                             if (i % 7 == 0) {

@@ -120,7 +120,7 @@ public class News extends AppCompatActivity implements NewsAdapter.OnItemClickLi
                         items = new ArrayList<>();
                         List<NewsItem> newsItems = response.body().getNewsList();
 
-                        // Only image, text and URL are copied into fresh items.
+                        // Image, text, URL, title and date are copied into fresh items.
                         for(int i=0; i<newsItems.size(); i++){
                             NewsItem item = new NewsItem();
                             String img = response.body().getNewsList().get(i).getImage();
@@ -129,14 +129,16 @@ public class News extends AppCompatActivity implements NewsAdapter.OnItemClickLi
                             item.setImage(img);
                             item.setNews(news);
                             item.setUrl(url);
+                            item.setTitle(newsItems.get(i).getTitle());
+                            item.setDate(newsItems.get(i).getDate());
                             items.add(item);
                         }
 
                         // The bound is fixed before inserting, even though the list grows inside
-                        // the loop. Example: 10 items gives 12, so inserts land at 0, 5 and 10,
+                        // the loop. Example: 10 items gives 13, so inserts land at 0, 5 and 10,
                         // leaving 13 rows where each placeholder is followed by four items. An
                         // empty list gets no placeholder.
-                        int TOTAL_LIST_ITEMS = items.size() + items.size()/5;
+                        int TOTAL_LIST_ITEMS = items.size() + (items.size() + 3)/4;
 
                         for (int i = 0; i < TOTAL_LIST_ITEMS; i++) {
                             if (i % 5 == 0) {

@@ -135,10 +135,10 @@ public class PassBook extends AppCompatActivity implements PassbookAdapter.OnIte
 
                         List<NativeAdItem> taskItems = response.body().getPassbookList();
                         items.addAll(taskItems);
-                        // The bound is taken before inserting. Example: 12 entries gives 14, so
+                        // The bound is taken before inserting. Example: 12 entries gives 15, so
                         // inserts at 0, 6 and 12 give 15 rows, each placeholder followed by five
                         // entries. An empty list gets no placeholder.
-                        int TOTAL_LIST_ITEMS = items.size() + items.size()/6;
+                        int TOTAL_LIST_ITEMS = items.size() + (items.size() + 4)/5;
 
                         for (int i = 0; i < TOTAL_LIST_ITEMS; i++) {
                             if (i % 6 == 0) {

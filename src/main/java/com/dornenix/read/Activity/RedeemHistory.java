@@ -118,7 +118,7 @@ public class RedeemHistory extends AppCompatActivity {
 
                         // insert an empty placeholder item at every fifth position
                         int oldSize = historyList.size();
-                        int totalAdsToInsert = oldSize / 5;
+                        int totalAdsToInsert = (oldSize + 3) / 4;
                         int k = oldSize + totalAdsToInsert;
                         for (int i = 0; i < k; i++)
                             if (i % 5 == 0) {

@@ -164,8 +164,8 @@ public class TopUser extends AppCompatActivity {
 
                             }
                             // insert an empty entry every sixth position
-                            int counter = otherUsers.size() + otherUsers.size() / 6;
-                            // With 10 other users, counter is 10 + 10/6 = 11; inserts happen at j
+                            int counter = otherUsers.size() + (otherUsers.size() + 4) / 5;
+                            // With 10 other users, counter is 10 + 14/5 = 12; inserts happen at j
                             // = 0 and j = 6, giving 12 entries: placeholder, 5 users, placeholder,
                             // 5 users. An empty list gets no placeholders.
                             for (int j = 0; j < counter; j++) {

@@ -258,6 +258,7 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
                             newVideo.setViews(views);
                             newVideo.setCoin(coin);
                             newVideo.setStatus(status);
+                            newVideo.setId(videos.get(i).getId());
                             // Position is the index in the server's list, taken before
                             // placeholders are inserted, so it differs from the row index in the
                             // adapter.
@@ -265,8 +266,8 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
                             videoList.add(newVideo);
                         }
                         // insert an empty entry every fourth position
-                        int count = videoList.size() + videoList.size() / 4;
-                        // With 5 videos, count is 5 + 5/4 = 6; inserts happen at j = 0 and j = 4,
+                        int count = videoList.size() + (videoList.size() + 2) / 3;
+                        // With 5 videos, count is 5 + 7/3 = 7; inserts happen at j = 0 and j = 4,
                         // giving 7 rows: placeholder, 3 videos, placeholder, 2 videos.
                         for (int j = 0; j < count; j++) {
                             if (j % 4 == 0) {

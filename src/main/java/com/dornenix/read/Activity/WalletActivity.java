@@ -91,9 +91,9 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
                         redeemItems.addAll(data);
 
                         // Insert an empty item at every fifth position; these rows span both columns
-                        int index = redeemItems.size() + redeemItems.size() / 5;
+                        int index = redeemItems.size() + (redeemItems.size() + 3) / 4;
                         // The bound is fixed before inserting, so the growing list does not extend
-                        // the loop. With 8 items, index is 9: blanks go in at 0 and 5, giving 10
+                        // the loop. With 8 items, index is 10: blanks go in at 0 and 5, giving 10
                         // rows with real items at 1–4 and 6–9. With no items, nothing is inserted
                         // and the grid is empty.
                         for (int i = 0; i < index; i++) {

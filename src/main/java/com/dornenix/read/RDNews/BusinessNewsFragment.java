@@ -219,8 +219,7 @@ public class BusinessNewsFragment extends Fragment
                             try {
                                 int currentSize = newsList.size();
                                 newsList.addAll(newsList1);
-                                adapter.notifyItemInserted(latestSize+1);
-                                adapter.notifyItemRangeInserted(latestSize+1,newsList1.size());
+                                adapter.notifyItemRangeInserted(latestSize,newsList1.size());
 
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -211,7 +211,6 @@ public class PoliticsFragment extends Fragment {
                     try {
                         int lastPos = newsList.size();
                         newsList.addAll(fList);
-                        adapter.notifyItemInserted(++curSize);
                         adapter.notifyItemRangeInserted(curSize, fList.size());
                     } catch (Exception e) {
                         e.printStackTrace();

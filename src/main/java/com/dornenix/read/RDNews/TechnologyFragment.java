@@ -210,7 +210,6 @@ public class TechnologyFragment extends Fragment {
                     try {
                         int lastPos = newsList.size();
                         newsList.addAll(fList);
-                        adapter.notifyItemInserted(++curSize);
                         adapter.notifyItemRangeInserted(curSize, fList.size());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -222,7 +222,6 @@ public class TopFragment extends Fragment {
                     try {
                         int lastPos = newsList.size();
                         newsList.addAll(fList);
-                        adapter.notifyItemInserted(++curSize);
                         adapter.notifyItemRangeInserted(curSize, fList.size());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -214,7 +214,6 @@ public class WorldFragment extends Fragment {
                     try {
                         int lastPos = newsList.size();
                         newsList.addAll(fList);
-                        adapter.notifyItemInserted(++curSize);
                         adapter.notifyItemRangeInserted(curSize, fList.size());
                     } catch (Exception e) {
                         e.printStackTrace();
