@@ -28,6 +28,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.io.*;
 import java.time.Duration;
 import java.util.*;
@@ -48,6 +50,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -138,7 +141,10 @@ public class AppLauncher {
         Bitmap frame;
         int steps;
 
-        void play() throws Exception {
+        /** Turns the phone on: location, sound, Picasso's provider; then opens the launcher activity. */
+        void start() throws Exception {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+            Robolectric.setupContentProvider(PicassoProvider.class);
             ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
             PrintStream err = System.err;
             System.setErr(new PrintStream(new ByteArrayOutputStream())); // Robolectric reports the broadcasts
@@ -152,6 +158,10 @@ public class AppLauncher {
             } catch (Throwable t) {
                 report(t);
             }
+        }
+
+        void play() throws Exception {
+            start();
             System.out.print(stack.isEmpty() ? "[device] no activity open\n" : screen());
             String script = System.getProperty("launch.commands", "").trim();
             BufferedReader in = script.isEmpty() ? new BufferedReader(new InputStreamReader(System.in)) : null;
@@ -592,7 +602,10 @@ public class AppLauncher {
                     + (i.getPackage() != null ? " to " + i.getPackage() : "") + (text != null ? " text \"" + text + "\"" : "");
         }
 
+        static Throwable lastCrash;
+
         static void report(Throwable t) {
+            lastCrash = t;
             System.out.println("[app] crashed: " + t + (t.getCause() != null ? "\n  caused by " + t.getCause() : ""));
             for (int i = 0; i < Math.min(8, t.getStackTrace().length); i++) {
                 System.out.println("    at " + t.getStackTrace()[i]);
