@@ -627,6 +627,9 @@ public final class Backend {
         if (!u.installs.containsKey(a.id)) {
             throw new Fail("Install " + a.appName + " first");
         }
+        if (Store.now() < u.installs.get(a.id) + Long.parseLong(Store.apps.hour) * 3600000L) {
+            throw new Fail("Keep " + a.appName + " installed until the timer ends, then claim");
+        }
         u.claimedApps.add(a.id);
         Store.credit(u, Integer.parseInt(a.coin), "Installed " + a.appName);
         return ok("message", "You got " + a.coin + " coins for installing " + a.appName, "balance", s(u.balance));
@@ -753,8 +756,9 @@ public final class Backend {
     private static Object walletHistory(Req q) throws Fail {
         User u = q.user();
         List<Object> list = new ArrayList<>();
-        for (int i = u.withdrawals.size() - 1; i >= 0; i--) {
-            Withdrawal w = u.withdrawals.get(i);
+        List<Withdrawal> newestFirst = new ArrayList<>(u.withdrawals);
+        newestFirst.sort((a, b) -> Long.compare(b.time, a.time));
+        for (Withdrawal w : newestFirst) {
             list.add(map("date", date(w.time), "status", Store.now() - w.time >= DAY ? "2" : "1", "method", w.method,
                     "email", w.email, "mobile", w.mobile, "amount", w.amount));
         }
@@ -849,6 +853,19 @@ public final class Backend {
 
     private static Object newsCredit(Req q) throws Fail {
         User u = q.user();
+        String id = q.need("id", "Missing field: id");
+        boolean known = false;
+        for (List<Article> list : Store.news.values()) {
+            for (Article a : list) {
+                known |= a.id.equals(id);
+            }
+        }
+        if (!known) {
+            throw new Fail("Unknown news article");
+        }
+        if (u.readNews.contains(id)) {
+            throw new Fail("You already got coins for this article");
+        }
         if (u.newsDay != Store.today()) {
             u.newsDay = Store.today();
             u.newsToday = 0;
@@ -857,6 +874,7 @@ public final class Backend {
             throw new Fail("You have reached today's reading reward limit");
         }
         u.newsToday++;
+        u.readNews.add(id);
         Store.credit(u, Store.cfg.newsCoin, "Read news");
         return ok("message", "You got " + Store.cfg.newsCoin + " coins for reading", "coins", s(Store.cfg.newsCoin),
                 "mainBalance", s(u.balance), "balance", s(u.balance));
@@ -987,13 +1005,9 @@ public final class Backend {
         String id = q.opt("entert_id").isEmpty() ? q.need("id", "Missing field: entert_id") : q.opt("entert_id");
         for (Video v : Store.PROMOTED) {
             if (v.id.equals(id) && v.owner.equals(u.uId)) {
+                // No refund: the app's delete answer (ApiResponse) carries no balance to show.
                 Store.PROMOTED.remove(v);
-                int refund = (v.views - Math.min(v.delivered, v.views)) * v.perView;
-                if (refund > 0) {
-                    Store.credit(u, refund, "Video removed: refund");
-                }
-                return ok("message", "Video removed" + (refund > 0 ? ", " + refund + " coins refunded" : ""),
-                        "mainBalance", s(u.balance));
+                return ok("message", "Video removed");
             }
         }
         throw new Fail("Video not found");

@@ -81,7 +81,7 @@ public final class Store {
         int videoSpinsToday, watchedToday, newsToday, videoCursor;
         String offer, servedVideo;
         public final Map<String, Long> installs = new LinkedHashMap<>();
-        public final Set<String> claimedApps = new HashSet<>(), claimedOffers = new HashSet<>();
+        public final Set<String> claimedApps = new HashSet<>(), claimedOffers = new HashSet<>(), readNews = new HashSet<>();
         final Set<String> watched = new HashSet<>();
         public final List<Entry> passbook = new ArrayList<>();
         public final List<Withdrawal> withdrawals = new ArrayList<>();
