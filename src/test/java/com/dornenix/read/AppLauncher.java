@@ -137,6 +137,10 @@ public class AppLauncher {
         final Map<Activity, Object> answered = new IdentityHashMap<>();
         final boolean nativeGraphics = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
         ActivityController<? extends Activity> resumed;
+        /** The app's screen while an intent handed to another app (a store, a share target) is in front. */
+        ActivityController<? extends Activity> away;
+        /** A wait lets as much wall-clock time pass too (the app times some stays with java.util.Calendar). */
+        boolean wallClock;
         Toast shownToast;
         Bitmap frame;
         int steps;
@@ -161,6 +165,7 @@ public class AppLauncher {
         }
 
         void play() throws Exception {
+            wallClock = true;
             start();
             System.out.print(stack.isEmpty() ? "[device] no activity open\n" : screen());
             String script = System.getProperty("launch.commands", "").trim();
@@ -198,11 +203,16 @@ public class AppLauncher {
                 }
                 v.requestFocus();
                 ((TextView) v).setText(p.length > 1 ? p[1] : "");
+            } else if (w[0].equals("back") && away != null) {
+                away.restart(); // back from the other app: the app's screen comes to the front again
+                resumed = away.resume();
+                away = null;
             } else if (w[0].equals("back")) {
                 top().onBackPressed();
             } else if (w[0].equals("wait")) {
                 for (long t = 0, ms = (long) (Double.parseDouble(arg) * 1000); t < ms && !stack.isEmpty(); t += 100) {
                     step(100);
+                    Thread.sleep(wallClock ? 80 : 0);
                 }
             } else if (w[0].equals("shot")) {
                 shot(arg);
@@ -300,7 +310,12 @@ public class AppLauncher {
             }
             Class<?> cls = c == null ? null : load(c.getClassName());
             if (cls == null || !Activity.class.isAssignableFrom(cls)) {
-                System.out.println("[device] handed to another app: " + describe(intent));
+                System.out.println("[device] handed to another app: " + describe(intent) + " (back returns to the app)");
+                if (resumed != null && !stack.isEmpty() && resumed == stack.get(stack.size() - 1)) {
+                    away = resumed; // the other app is in front: the app's screen pauses and stops
+                    resumed.pause().stop();
+                    resumed = null;
+                }
                 return;
             }
             boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
@@ -308,6 +323,7 @@ public class AppLauncher {
             for (int k = stack.size() - 1, stop = clearTask ? 0 : clearTop ? indexOf(cls) : stack.size(); k >= stop; k--) {
                 end(stack.remove(k));
             }
+            away = null;
             ActivityController<? extends Activity> previous = resumed;
             if (previous != null) {
                 previous.pause();
@@ -365,6 +381,7 @@ public class AppLauncher {
         }
 
         void end(ActivityController<? extends Activity> ac) {
+            away = ac == away ? null : away;
             if (ac == resumed) {
                 ac.pause().stop();
                 resumed = null;

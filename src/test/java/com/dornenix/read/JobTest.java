@@ -58,6 +58,19 @@ public abstract class JobTest {
         return home;
     }
 
+    /**
+     * The user stays for the given seconds: the app's clock and the wall clock both move on
+     * (BumperOffer and RateUsPage time the stay with java.util.Calendar, which reads the wall clock).
+     */
+    protected void stay(int seconds) throws Exception {
+        device.wallClock = true;
+        try {
+            run("wait " + seconds);
+        } finally {
+            device.wallClock = false;
+        }
+    }
+
     protected static void assertShows(String screen, String text) {
         assertTrue("expected \"" + text + "\" on:\n" + screen, screen.contains(text));
     }
