@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
         findViewById(R.id.rlVideo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(MainActivity.this, WatchToWin.class));
+                startActivity(new Intent(MainActivity.this, WatchToWin.class).putExtra("title", "Watch Videos"));
             }
         });
         yesText.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             // latestVersionCode stays 0 until loadUserData gets a successful response, so before
             // then this check passes only for a negative installed versionCode.
-            if (packageInfo.versionCode < latestVersionCode) {
+            if (packageInfo.versionCode < latestVersionCode && updateType.equals("1")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setMessage(updateMessage);
                 builder.setCancelable(false);

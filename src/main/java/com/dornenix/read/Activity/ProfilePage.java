@@ -157,7 +157,7 @@ public class ProfilePage extends AppCompatActivity {
                     requestStoragePermission();
                 }
                 else {
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 1234);
                 }
             }
@@ -183,10 +183,10 @@ public class ProfilePage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                PhoneNumber phoneNumber=new PhoneNumber("+91",""+mobileValue,"IN");
+                PhoneNumber phoneNumber=new PhoneNumber("+91",""+mobileEdit.getText(),"IN");
                 final Intent intent = new Intent(ProfilePage.this, AccountKitActivity.class);
                 AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder = new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE,AccountKitActivity.ResponseType.CODE);
-                intent.putExtra(AccountKitActivity.q,configurationBuilder.build());
+                intent.putExtra(AccountKitActivity.q,configurationBuilder.setInitialPhoneNumber(phoneNumber).build());
                 startActivityForResult(intent, accountKitRequestCode);
             }
         });
@@ -343,7 +343,7 @@ public class ProfilePage extends AppCompatActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AppPrefs.setGalleryPermission("gallery");
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 1234);
                 } else {
                     try {
