@@ -1,5 +1,6 @@
 package com.dornenix.read.RDNews;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.dornenix.read.api.ApiFactory;
 import com.dornenix.read.model.CoinsResponse;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
+import com.dornenix.read.prefs.ParamKeys;
 import com.squareup.picasso.Picasso;
 
 import retrofit2.Call;
@@ -20,8 +22,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * One news article, opened from a news row with extras "title", "image" and "text". Opening an
- * article asks the server for the news-reading credit once and shows its answer.
+ * One news article, opened from a news row with extras "title", "image", "text" and "id". Opening an
+ * article asks the server for the news-reading credit and shows its answer; the server credits each
+ * article once.
  */
 public class FullNews extends AppCompatActivity {
 
@@ -67,7 +70,10 @@ public class FullNews extends AppCompatActivity {
 
     private void creditForReading() {
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.getCoins(AppPrefs.getNewsCredit(), AppPrefs.getUId()).enqueue(new Callback<CoinsResponse>() {
+        // getCoins sends only u_id, so the article id travels in the URL's query.
+        String url = Uri.parse(AppPrefs.getNewsCredit()).buildUpon()
+                .appendQueryParameter(ParamKeys.ID, getIntent().getStringExtra("id")).build().toString();
+        LoginPage.apiService.getCoins(url, AppPrefs.getUId()).enqueue(new Callback<CoinsResponse>() {
             @Override
             public void onResponse(Call<CoinsResponse> call, Response<CoinsResponse> response) {
                 CoinsResponse body = response.body();

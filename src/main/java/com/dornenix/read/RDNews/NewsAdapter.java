@@ -66,12 +66,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                 clickedDescription = String.valueOf(newsList.get(position).getText());
                 clickedImage = String.valueOf(newsList.get(position).getImage());
                 clickedTitle = String.valueOf(newsList.get(position).getTitle());
-                // The article is passed under the keys "text", "image" and "title". A reader of
+                // The article is passed under the keys "text", "image", "title" and "id". A reader of
                 // this intent must use these same keys.
                 Intent show = new Intent(context, FullNews.class);
                 show.putExtra("text", clickedDescription);
                 show.putExtra("image", clickedImage);
                 show.putExtra("title", clickedTitle);
+                show.putExtra("id", String.valueOf(newsList.get(position).getId()));
                 context.startActivity(show);
             }
         });

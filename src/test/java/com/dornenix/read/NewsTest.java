@@ -1,0 +1,165 @@
+package com.dornenix.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dornenix.read.prefs.AppPrefs;
+
+import org.junit.Test;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import backend.Store;
+
+/** J7 news by category (paging, pull-to-refresh), J8 full article with its reading credit, J23 app news. */
+public class NewsTest extends JobTest {
+
+    private String openNews() throws Exception {
+        signIn();
+        return run("click @txtAllow;wait 3;click Read News;wait 3");
+    }
+
+    /** The list of the category shown. */
+    private RecyclerView list() {
+        List<View> found = new ArrayList<>();
+        AppLauncher.Device.lists(top().getWindow().getDecorView(), found);
+        return (RecyclerView) found.get(0);
+    }
+
+    /** The row at position, scrolled into view. */
+    private View row(int position) throws Exception {
+        list().scrollToPosition(position);
+        run("wait 0.2");
+        return list().getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Titles the rows show, top to bottom. */
+    private List<String> titles() throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(i).findViewById(R.id.description)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** A finger drag on the view from y0 to y1, as the touch screen delivers it. */
+    private void drag(View v, float y0, float y1) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y1, 0));
+        run("wait 2");
+    }
+
+    /** From the top, drags the list up a screen at a time until its end shows. */
+    private void dragToEnd() throws Exception {
+        RecyclerView rv = list();
+        rv.scrollToPosition(0);
+        run("wait 1");
+        for (int i = 0; i < 30 && rv.canScrollVertically(1); i++) {
+            drag(rv, rv.getHeight() * 0.8f, rv.getHeight() * 0.2f);
+        }
+    }
+
+    /**
+     * Pulls the list down from its top. The spinner starts the refresh when its animation ends, which a
+     * drawn frame tells; Robolectric's LEGACY graphics draw no frames, so that call is made here.
+     */
+    private void pull() throws Exception {
+        list().scrollToPosition(0);
+        run("wait 1");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list().getParent();
+        drag(swipe, 50, 900);
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(swipe.getChildAt(swipe.getChildAt(0) instanceof RecyclerView ? 1 : 0));
+        run("wait 3");
+        assertFalse(swipe.isRefreshing());
+    }
+
+    private Store.User user() {
+        return Store.userByEmail(KNOWN_EMAIL);
+    }
+
+    @Test
+    public void j7NewsOfEachCategory() throws Exception {
+        assertShows(openNews(), "City opens its largest public library");
+        assertShows(run("click World;wait 2"), "Leaders agree on ocean protection plan");
+        assertShows(run("click Business;wait 2"), "@rv_help_list RecyclerView (5 items)");
+    }
+
+    @Test
+    public void j8FullArticleCreditsTheReadOnce() throws Exception {
+        openNews();
+        int before = user().balance;
+        String article = run("click @image;wait 2");
+        assertShows(article, "== FullNews");
+        assertShows(article, "The new library holds two million books");
+        assertShows(article, "You got 10 coins for reading");
+        assertEquals(before + 10, user().balance);
+        assertEquals("Read news", user().passbook.get(user().passbook.size() - 1).from);
+        assertShows(article, AppPrefs.getMainBalance());
+
+        // the same article again: the server's "false" answer is shown, nothing is credited
+        assertShows(run("back;click @image;wait 2"), "You already got coins for this article");
+        assertEquals(before + 10, user().balance);
+
+        // another article is credited
+        run("back");
+        row(1).findViewById(R.id.image).performClick();
+        assertShows(run("wait 2"), "Rail line cuts commute by twenty minutes");
+        assertEquals(before + 20, user().balance);
+    }
+
+    @Test
+    public void pagingAppendsTheNextPageInOrder() throws Exception {
+        openNews();
+        List<String> first = titles();
+        assertEquals(10, first.size());
+        dragToEnd();
+        List<String> rows = titles();
+        assertEquals(first, rows.subList(0, 10));
+        assertEquals(Arrays.asList("Solar farm powers fifty thousand homes", "Volunteers plant one million trees"),
+                rows.subList(10, 12));
+        dragToEnd(); // past the last page: nothing more, nothing doubled
+        assertEquals(rows, titles());
+    }
+
+    @Test
+    public void pullToRefreshReloadsPageOneAndPagingStartsAgain() throws Exception {
+        openNews();
+        dragToEnd();
+        assertEquals(12, list().getAdapter().getItemCount());
+        pull();
+        assertEquals(10, list().getAdapter().getItemCount());
+        dragToEnd();
+        assertEquals(12, new HashSet<>(titles()).size());
+    }
+
+    @Test
+    public void j23AppNewsShowsEachTitleWithItsDate() throws Exception {
+        signIn();
+        String news = run("click @txtAllow;wait 3;click @rlNew;wait 3");
+        assertShows(news, "== News");
+        String yesterday = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 86400000L));
+        assertShows(news, "@txtDate AppCompatTextView \"" + yesterday + "\"\n    @txtNews AppCompatTextView \"Bumper offers are back\"");
+        assertShows(news, "Promote your own videos");
+    }
+}

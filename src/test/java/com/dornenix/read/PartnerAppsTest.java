@@ -1,0 +1,88 @@
+package com.dornenix.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.dornenix.read.prefs.AppPrefs;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.Store;
+
+/** J12 partner apps: list, details, download, the install reported, the wait, the claim. */
+public class PartnerAppsTest extends JobTest {
+    private static final String PACKAGE = "org.example.quicknotes";
+
+    private Store.User user() {
+        return Store.userByEmail(KNOWN_EMAIL);
+    }
+
+    /** Opens Quick Notes from the list, taps Download; the store installs the app, and back returns to the app. */
+    private String downloadAndInstall() throws Exception {
+        signIn();
+        run("click @txtAllow;wait 3;click More Coins;wait 3;click Close");
+        assertShows(run("click Quick Notes;wait 2"), "@download AppCompatTextView \"Download\"");
+        run("click @download");
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACKAGE;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = "/data/app/" + PACKAGE + "/base.apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACKAGE)));
+        return run("back;wait 3");
+    }
+
+    /** Lets the hour's wait pass on the phone and, if server, on the backend's clock too. */
+    private String waitTheHour(boolean server) throws Exception {
+        if (server) {
+            Store.clockShift += 3601000L;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601));
+        return run("wait 1");
+    }
+
+    @Test
+    public void j12InstallWaitAndClaim() throws Exception {
+        int before = user().balance;
+        String waiting = downloadAndInstall();
+        assertFalse(waiting, waiting.contains("@download"));
+        assertShows(waiting, "@time LinearLayout");
+        assertTrue(user().installs.containsKey("1"));
+
+        assertShows(waitTheHour(true), "@claim");
+        assertShows(run("click @claim"), "You got 400 coins for installing Quick Notes");
+        assertEquals(before + 400, user().balance);
+        assertEquals(String.valueOf(before + 400), AppPrefs.getMainBalance());
+        assertEquals("Installed Quick Notes", user().passbook.get(user().passbook.size() - 1).from);
+
+        String list = run("click @tv_ok;back;wait 2");
+        assertShows(list, "@txtCoin AppCompatTextView \"" + (before + 400) + "\"");
+        assertFalse(list, list.contains("Quick Notes")); // a claimed offer leaves the list
+    }
+
+    @Test
+    public void aClaimBeforeTheWaitAndASecondClaimAreRefusedAndShown() throws Exception {
+        int before = user().balance;
+        downloadAndInstall();
+        waitTheHour(false); // the phone's timer ends while the server's hour is not over
+        assertShows(run("click @claim"), "Keep Quick Notes installed until the timer ends");
+        assertEquals(before, user().balance);
+
+        Store.clockShift += 3601000L;
+        assertShows(run("click @tv_ok;click @claim"), "You got 400 coins");
+        assertShows(run("click @tv_ok;click @claim"), "You have already claimed this reward");
+        assertEquals(before + 400, user().balance);
+    }
+}
