@@ -65,7 +65,8 @@ public class WatchToWin extends YouTubeBaseActivity {
     ImageView imageView;
 
     /**
-     * Time left at the last tick; resumeCountdown starts a new timer from this value.
+     * Time left at the last tick, 0 before the first countdown and once one has finished;
+     * resumeCountdown starts a new timer from this value when time is left.
      */
     private long remainingMillis = 0;
     private long durationSeconds=0;
@@ -508,6 +509,7 @@ public class WatchToWin extends YouTubeBaseActivity {
             public void onFinish() {
                 // Reached only when the timer ran out without being cancelled; each such run
                 // requests one coin reward.
+                remainingMillis = 0;
                 Toast.makeText(WatchToWin.this, getString(R.string.complate_view), Toast.LENGTH_LONG).show();
                 rewardCoins();
             }
@@ -515,6 +517,7 @@ public class WatchToWin extends YouTubeBaseActivity {
     }
 
     void resumeCountdown() {
+        if (remainingMillis <= 0) return;
         stopped=false;
         cancelled = false;
           // Continues from the last tick rather than from durationSeconds, so time already watched
@@ -543,6 +546,7 @@ public class WatchToWin extends YouTubeBaseActivity {
 
             @Override
             public void onFinish() {
+                remainingMillis = 0;
                 Toast.makeText(WatchToWin.this, getString(R.string.complate_view), Toast.LENGTH_LONG).show();
                 rewardCoins();
             }
