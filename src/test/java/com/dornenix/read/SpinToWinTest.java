@@ -1,0 +1,89 @@
+package com.dornenix.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+import backend.Store;
+
+/** J9 spin the wheel, J10 a video for extra spins, J11 the prize screen; the spin rules. */
+public class SpinToWinTest extends JobTest {
+
+    private Store.User user;
+
+    /** Closes an interstitial the app showed over the screen. */
+    private String closeAd() throws Exception {
+        return top().getClass().getSimpleName().equals("AudienceNetworkActivity") ? run("click Close;wait 1") : screen();
+    }
+
+    private String openSpin() throws Exception {
+        signIn();
+        user = Store.userByEmail(KNOWN_EMAIL);
+        run("click @txtAllow;wait 2;click Spin to Win;wait 1");
+        return closeAd();
+    }
+
+    /** Plays one spin and waits for the wheel to stop; returns the prize screen. */
+    private String spin() throws Exception {
+        run("click @play;wait 6");
+        return closeAd();
+    }
+
+    @Test
+    public void j9SpinningUsesASpinAndBlocksBackWhileTheWheelTurns() throws Exception {
+        assertShows(openSpin(), "@txtSpinValue AppCompatTextView \"5\"");
+        assertShows(run("click @play;back"), "toast: Please wait...");
+        run("wait 5");
+        closeAd();
+        String wheel = run("back");
+        assertShows(wheel, "@txtSpinValue AppCompatTextView \"4\"");
+        assertShows(wheel, "@txtCoin AppCompatTextView \"" + user.balance + "\"");
+        assertEquals(4, user.spin);
+    }
+
+    @Test
+    public void j11ThePrizeScreenShowsTheCoinsTheServerCredited() throws Exception {
+        openSpin();
+        int before = user.balance;
+        String prize = spin();
+        assertShows(prize, "== PopUpPage");
+        Store.Entry last = user.passbook.get(user.passbook.size() - 1);
+        assertEquals("Spin wheel", last.from);
+        assertEquals(before + last.change, user.balance);
+        assertShows(prize, "@txtWin AppCompatTextView \"" + last.change + "\"");
+        assertShows(prize, "@txtCoin AppCompatTextView \"" + user.balance + "\"");
+    }
+
+    @Test
+    public void j10AtZeroSpinsTheVideoDialogGivesExtraSpins() throws Exception {
+        openSpin();
+        for (int i = 0; i < 5; i++) {
+            spin();
+            run("back");
+        }
+        int balance = user.balance;
+        String dialog = run("click @play");
+        assertShows(dialog, "@txtSpinValue AppCompatTextView \"0\"");
+        assertShows(dialog, "No spins left. Watch a video to get more spins?");
+        assertFalse(dialog, dialog.contains("== PopUpPage"));
+        String won = run("click @txtYes;wait 2");
+        assertShows(won, "Congratulation you win 3 spins");
+        assertShows(won, "@txtSpinValue AppCompatTextView \"3\"");
+        assertFalse(won, won.contains("@txtYes"));
+        assertEquals(3, user.spin);
+        assertEquals(balance, user.balance);
+    }
+
+    @Test
+    public void aServerFalseAnswerIsShownAndTheWheelStays() throws Exception {
+        openSpin();
+        user.spin = 0; // the spins were used up elsewhere since the home screen loaded
+        int entries = user.passbook.size();
+        String refused = run("click @play;wait 6");
+        assertShows(refused, "toast: No spins left. Watch a video to get more spins.");
+        assertShows(refused, "== SpinToWin");
+        assertShows(refused, "@txtSpinValue AppCompatTextView \"5\"");
+        assertEquals(entries, user.passbook.size());
+    }
+}
