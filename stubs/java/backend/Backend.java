@@ -1,3 +1,4 @@
+// Replacement for the app's backend server (not the real service): see the class comment below.
 package backend;
 
 import backend.Store.App;

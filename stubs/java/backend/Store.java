@@ -1,3 +1,4 @@
+// State of the backend replacement (not the real service): see the class comment below.
 package backend;
 
 import com.google.gson.Gson;

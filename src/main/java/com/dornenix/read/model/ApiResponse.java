@@ -1,7 +1,7 @@
 package com.dornenix.read.model;
 
 /**
- * Answer to deleting a promoted video (VideoListAdapter).
+ * Status and message of every answer; also the answer to deleting a promoted video (VideoListAdapter).
  */
 public class ApiResponse {
 

@@ -3,19 +3,9 @@ package com.dornenix.read.model;
 /**
  * Answer to claiming a partner app's coins (MoreCoinInfoActivity).
  */
-public class AppDetailResponse {
+public class AppDetailResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private String balance;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getBalance() {
         return balance;

@@ -3,19 +3,9 @@ package com.dornenix.read.model;
 /**
  * The video to watch next (WatchToWin).
  */
-public class AppListResponse {
+public class AppListResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private Video video;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Video getVideo() {
         return video;

@@ -3,20 +3,10 @@ package com.dornenix.read.model;
 /**
  * Answer to the extra spins for a rewarded video (SpinToWin).
  */
-public class BalanceResponse {
+public class BalanceResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private String spin;
     private String balance;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getSpin() {
         return spin;

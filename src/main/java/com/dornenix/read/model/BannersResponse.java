@@ -6,20 +6,10 @@ import java.util.List;
 /**
  * The coin statement (PassBook): balance and one row per coin movement.
  */
-public class BannersResponse {
+public class BannersResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private String balance;
     private List<NativeAdItem> passbookList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getBalance() {
         return balance;

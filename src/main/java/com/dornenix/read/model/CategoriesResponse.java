@@ -6,19 +6,9 @@ import java.util.List;
 /**
  * The user's network (MyNetwork): one group per referred user.
  */
-public class CategoriesResponse {
+public class CategoriesResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private List<Group> groups;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Group> getGroups() {
         return groups;

@@ -6,19 +6,9 @@ import java.util.List;
 /**
  * Countries to register with (RegisterPage).
  */
-public class CategoryListResponse {
+public class CategoryListResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private List<Country> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Country> getData() {
         return data;

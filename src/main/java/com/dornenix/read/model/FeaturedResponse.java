@@ -6,19 +6,9 @@ import java.util.List;
 /**
  * App news (News).
  */
-public class FeaturedResponse {
+public class FeaturedResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private List<NewsItem> newsList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<NewsItem> getNewsList() {
         return newsList;

@@ -6,19 +6,9 @@ import java.util.List;
 /**
  * Redeem history (RedeemHistory): one payout record per entry.
  */
-public class HistoryResponse {
+public class HistoryResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private List<RedeemItem2> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<RedeemItem2> getData() {
         return data;

@@ -3,20 +3,10 @@ package com.dornenix.read.model;
 /**
  * Answer to signing in or registering: the account in data, the spins left beside it.
  */
-public class LoginResponse {
+public class LoginResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private String spin;
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getSpin() {
         return spin;

@@ -6,19 +6,9 @@ import java.util.List;
 /**
  * Redeem options (WalletActivity).
  */
-public class MessagesResponse {
+public class MessagesResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private List<RedeemItem> list;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<RedeemItem> getList() {
         return list;

@@ -6,20 +6,10 @@ import java.util.List;
 /**
  * The user's promoted videos (VideoList); coinPerView is a decimal integer string.
  */
-public class NotificationsResponse {
+public class NotificationsResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private String coinPerView;
     private List<VideoItem> videos;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getCoinPerView() {
         return coinPerView;

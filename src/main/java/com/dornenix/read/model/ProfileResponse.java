@@ -4,21 +4,11 @@ package com.dornenix.read.model;
  * Answer to a profile update, with or without a photo (ProfilePage). rewardCoins is
  * null when the update gives no reward.
  */
-public class ProfileResponse {
+public class ProfileResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private String rewardCoins;
     private String mainBalance;
     private String pImage;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getRewardCoins() {
         return rewardCoins;

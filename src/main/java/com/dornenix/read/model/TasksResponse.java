@@ -3,21 +3,11 @@ package com.dornenix.read.model;
 /**
  * The bumper offer task (BumperOffer); claimType is "0" or "1".
  */
-public class TasksResponse {
+public class TasksResponse extends ApiResponse {
 
-    private String status;
-    private String message;
     private String claimType;
     private String description;
     private String helpText;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getClaimType() {
         return claimType;
