@@ -1000,7 +1000,7 @@ public final class Backend {
         return ok("message", "Your video is added: " + views + " views for " + cost + " coins", "mainBalance", s(u.balance));
     }
 
-    /** The id comes as entert_id (the declared getEntertainment) or as id. */
+    /** The id comes as entert_id (the declared deleteVideo) or as id. */
     private static Object deleteVideo(Req q) throws Fail {
         User u = q.user();
         String id = q.opt("entert_id").isEmpty() ? q.need("id", "Missing field: entert_id") : q.opt("entert_id");

@@ -257,7 +257,7 @@ public class BumperOffer extends Activity {
         LoginPage.apiService.checkOffer(AppPrefs.getCheckOffer(),AppPrefs.getUId()).enqueue(new Callback<TasksResponse>() {
             @Override
             public void onResponse(retrofit2.Call<TasksResponse> call, Response<TasksResponse> response) {
-                // e() reports a successful response, f() returns its body
+                // isSuccessful() reports a successful response, body() returns its body
                 if (response.isSuccessful()) {
                     AdHelper.hideLoading();
                     if (response.body().getStatus().equals("false")) {
