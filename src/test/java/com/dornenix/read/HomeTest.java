@@ -129,6 +129,20 @@ public class HomeTest extends JobTest {
     }
 
     @Test
+    public void twoQuickReturnsToHomeAfterTheProfileBonusEachBuildTheMenu() throws Exception {
+        Store.userByEmail(KNOWN_EMAIL).rated = true;
+        home();
+        run("click @btnProfile;click Close;type @edt_mobile 9876543210;click @btnVerify;click Confirm;click @btnSubmit");
+        run("click OK"); // the bonus's OK clears the location flag: each return to home loads its data 2 s later
+        top().onBackPressed();
+        device.step(50); // home is in front again
+        device.resumed.pause();
+        device.resumed.resume(); // and once more within the 2 s
+        run("wait 3");
+        assertEquals(ALL_TILES.subList(0, 11), tiles(null));
+    }
+
+    @Test
     public void bothFlagsLeaveElevenTiles() throws Exception {
         Store.User asha = Store.userByEmail(KNOWN_EMAIL);
         asha.profileDone = true;

@@ -116,8 +116,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
         AppPrefs.setCountry("");
         // Only continue when the location flag has already been stored
         if (!AppPrefs.getGps().equals("")) {
-            // menuItems must be filled before loadUserData runs, because its response handler
-            // removes entries from this list.
+            // loadUserData's response handler removes entries from a fresh copy of this list.
             menuItems = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.home_name_array)));
             // The permission flag is written only in onRequestPermissionsResult after a grant, so
             // an empty value keeps the prompt on screen.
@@ -612,6 +611,8 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
                                 R.drawable.statement_m
                         };
 
+                        // Each answer starts from the full menu, so answers of two loads remove from their own lists.
+                        menuItems = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.home_name_array)));
                         if (AppPrefs.getProfile().equals("1")) {
                             // List.remove(int) removes by position and shifts later entries left.
                             // Starting from 13 entries (0–12), this drops entry 11, and the former
