@@ -136,7 +136,7 @@ public final class Store {
     }
 
     static final class SeedUser {
-        String name, email, countryId;
+        String name, email, countryId, referredBy;
         int earned, balance;
         List<SeedWithdrawal> withdrawals;
     }
@@ -296,6 +296,7 @@ public final class Store {
         for (SeedUser s : seeds) {
             User u = newUser(s.name, s.email);
             u.countryId = s.countryId;
+            u.referredBy = s.referredBy == null ? "" : byField(s.referredBy, true).rCode; // joined with that user's code
             u.joined = now() - 86400000L * 30;
             u.balance = s.balance;
             u.earned = s.earned;

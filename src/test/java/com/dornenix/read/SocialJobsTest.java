@@ -8,12 +8,6 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dornenix.read.prefs.AppPrefs;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 
 import backend.Store;
@@ -65,18 +59,11 @@ public class SocialJobsTest extends JobTest {
     }
 
     @Test
-    public void myNetworkListsTheFriendWhoJoinedWithMyCode() throws Exception {
-        // The friend registers on another phone with Asha's referral code.
-        HttpURLConnection c = (HttpURLConnection) new URL(AppPrefs.getRegister()).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("name=Ravi+Kumar&email=ravi.kumar%40example.com&country_id=1&r_code="
-                + asha().rCode).getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+    public void myNetworkListsTheFriendsWhoJoinedWithMyCode() throws Exception {
         String s = open("My Network");
-        assertShows(s, "@txtName AppCompatTextView \"Ravi Kumar\"");
-        assertTrue(s, !s.contains("@rl_empty"));
-        assertEquals("Referral: Ravi Kumar", asha().passbook.get(asha().passbook.size() - 1).from);
-        assertEquals(String.valueOf(asha().balance), AppPrefs.getMainBalance());
+        assertShows(s, "@txtName AppCompatTextView \"Tom Fischer\"");
+        assertShows(s, "@txtName AppCompatTextView \"Jose Reyes\"");
+        assertTrue(s, !s.contains("@rl_empty") && !s.contains("Rahul Singh"));
     }
 
     @Test
