@@ -6,10 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,8 +23,13 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,6 +42,7 @@ import android.widget.Toast;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.*;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.*;
 
@@ -57,18 +69,14 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app on a Robolectric device and plays the user and the phone (run by launch.sh).
  * It starts the backend replacement, opens the launcher activity, follows the activities the app starts,
  * allows the permissions the app asks for, gives a location fix and a geocoder country, lets time pass,
- * and prints each screen as text. Commands: click TEXT|@id, type @id TEXT, back, wait SECONDS, show,
- * shot FILE.png, quit; one ';'-separated argument, or one a line on standard input.
+ * plays the store and the gallery, and prints each screen as text. Commands: click TEXT|@id, type @id TEXT,
+ * drag @id, pull @id, install [PKG] [BYTES], pick, back, wait SECONDS, show, shot FILE.png, quit;
+ * one ';'-separated argument, or one a line on standard input.
  */
 public class AppLauncher {
     public static void main(String[] args) throws Exception {
         if (args.length > 0 && !args[0].trim().isEmpty()) {
             System.setProperty("launch.commands", args[0]); // the sandbox has its own copy of static fields
-        }
-        try {
-            System.out.println("[device] backend on 127.0.0.1:" + backend.Backend.start());
-        } catch (IllegalStateException e) {
-            System.out.println("[device] " + e.getMessage() + " (one already running there is used)");
         }
         Result result = new JUnitCore().run(Session.class);
         for (Failure f : result.getFailures()) {
@@ -125,6 +133,43 @@ public class AppLauncher {
         }
     }
 
+    /** The phone's media store: every image row is the photo that the gallery hands back (pick). */
+    public static class DeviceGallery extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{photo.getAbsolutePath()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
     static class Device {
         static final Set<String> HIDDEN_IDS = new HashSet<>(Arrays.asList("action_bar_root", "action_mode_bar_stub",
                 "decor_content_parent", "action_bar_container", "action_bar", "action_context_bar", "content",
@@ -139,6 +184,8 @@ public class AppLauncher {
         ActivityController<? extends Activity> resumed;
         /** The app's screen while an intent handed to another app (a store, a share target) is in front. */
         ActivityController<? extends Activity> away;
+        /** The intent last handed to another app. */
+        Intent handedOff;
         /** A wait lets as much wall-clock time pass too (the app times some stays with java.util.Calendar). */
         boolean wallClock;
         Toast shownToast;
@@ -165,6 +212,11 @@ public class AppLauncher {
         }
 
         void play() throws Exception {
+            try {
+                System.out.println("[device] backend on 127.0.0.1:" + backend.Backend.start());
+            } catch (IllegalStateException e) {
+                System.out.println("[device] " + e.getMessage() + " (one already running there is used)");
+            }
             wallClock = true;
             start();
             System.out.print(stack.isEmpty() ? "[device] no activity open\n" : screen());
@@ -203,12 +255,52 @@ public class AppLauncher {
                 }
                 v.requestFocus();
                 ((TextView) v).setText(p.length > 1 ? p[1] : "");
+            } else if (w[0].equals("drag") || w[0].equals("pull")) {
+                View v = find(arg);
+                if (v == null) {
+                    System.out.println("[device] nothing visible matches " + arg);
+                    return;
+                }
+                if (w[0].equals("drag")) {
+                    dragToEnd(v);
+                } else {
+                    pull(v);
+                }
+            } else if (w[0].equals("install")) {
+                String pkg = storePackage();
+                long bytes = 5000000L;
+                for (String a : arg.isEmpty() ? new String[0] : arg.split("\\s+")) {
+                    if (a.matches("\\d+")) {
+                        bytes = Long.parseLong(a);
+                    } else {
+                        pkg = a;
+                    }
+                }
+                if (pkg == null) {
+                    System.out.println("[device] install what? no store page was opened");
+                    return;
+                }
+                install(pkg, bytes);
+            } else if (w[0].equals("pick") && (away == null || !Intent.ACTION_PICK.equals(handedOff.getAction()))) {
+                System.out.println("[device] the gallery is not open");
+                return;
+            } else if (w[0].equals("pick")) {
+                pick();
             } else if (w[0].equals("back") && away != null) {
                 away.restart(); // back from the other app: the app's screen comes to the front again
                 resumed = away.resume();
                 away = null;
+            } else if (w[0].equals("back") && dialog() != null) {
+                dialog().onBackPressed(); // the dialog has the key: a cancelable one closes
             } else if (w[0].equals("back")) {
                 top().onBackPressed();
+            } else if (w[0].equals("wait") && Double.parseDouble(arg) > 60) {
+                // A long wait passes in moments: the phone's clock and the backend's clock move on together.
+                long ms = (long) (Double.parseDouble(arg) * 1000);
+                backend.Store.clockShift += ms;
+                for (long t = 0; t < ms && !stack.isEmpty(); t += 10000) {
+                    step(Math.min(10000, ms - t));
+                }
             } else if (w[0].equals("wait")) {
                 for (long t = 0, ms = (long) (Double.parseDouble(arg) * 1000); t < ms && !stack.isEmpty(); t += 100) {
                     step(100);
@@ -219,7 +311,8 @@ public class AppLauncher {
                 return;
             } else {
                 if (!w[0].equals("show")) {
-                    System.out.println("[device] commands: click TEXT|@id, type @id TEXT, back, wait SECONDS, show, shot FILE.png, quit");
+                    System.out.println("[device] commands: click TEXT|@id, type @id TEXT, drag @id, pull @id, install [PKG] [BYTES], "
+                            + "pick, back, wait SECONDS, show, shot FILE.png, quit");
                 }
                 return;
             }
@@ -311,6 +404,7 @@ public class AppLauncher {
             Class<?> cls = c == null ? null : load(c.getClassName());
             if (cls == null || !Activity.class.isAssignableFrom(cls)) {
                 System.out.println("[device] handed to another app: " + describe(intent) + " (back returns to the app)");
+                handedOff = intent;
                 if (resumed != null && !stack.isEmpty() && resumed == stack.get(stack.size() - 1)) {
                     away = resumed; // the other app is in front: the app's screen pauses and stops
                     resumed.pause().stop();
@@ -380,6 +474,89 @@ public class AppLauncher {
             }
         }
 
+        /** Finger drags up the list, a screen at a time, until its end shows. */
+        void dragToEnd(View list) throws Exception {
+            for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
+                drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
+            }
+        }
+
+        /**
+         * Drags the list of the SwipeRefreshLayout (or of the one holding the view) down to its top, then pulls.
+         * The spinner starts the refresh when its animation ends, which a drawn frame tells; LEGACY graphics draw
+         * none, so that end is told here.
+         */
+        void pull(View v) throws Exception {
+            while (!(v instanceof SwipeRefreshLayout) && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) v;
+            for (int i = 0; i < 30 && swipe.canChildScrollUp(); i++) {
+                drag(swipe, swipe.getHeight() * 0.2f, swipe.getHeight() * 0.8f);
+            }
+            drag(swipe, 50, 900);
+            Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+            ended.setAccessible(true);
+            ended.invoke(swipe.getChildAt(swipe.getChildAt(0) instanceof RecyclerView ? 1 : 0));
+        }
+
+        /** A finger drag on the view from y0 to y1, as the touch screen delivers it. */
+        void drag(View v, float y0, float y1) throws Exception {
+            long t = SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+            for (int i = 1; i <= 10; i++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y1, 0));
+            settle(3000);
+        }
+
+        /** The package of the store page last handed off (market://details?id=PKG or .../details?id=PKG). */
+        String storePackage() {
+            return handedOff == null || handedOff.getData() == null ? null : handedOff.getData().getQueryParameter("id");
+        }
+
+        /** The store installs the package, with an APK file of that size, and announces it (PACKAGE_ADDED). */
+        void install(String pkg, long bytes) throws Exception {
+            File apk = File.createTempFile(pkg, ".apk");
+            apk.deleteOnExit();
+            try (RandomAccessFile f = new RandomAccessFile(apk, "rw")) {
+                f.setLength(bytes);
+            }
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+            shadowOf(app.getPackageManager()).installPackage(info);
+            PrintStream err = System.err;
+            System.setErr(new PrintStream(new ByteArrayOutputStream())); // Robolectric reports the broadcast
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+            System.setErr(err);
+            System.out.println("[device] installed " + pkg + " (" + bytes + " bytes)");
+        }
+
+        /** The gallery hands back a picture (a small PNG written here) and the app comes to the front again. */
+        void pick() throws Exception {
+            DeviceGallery.photo = File.createTempFile("photo", ".png");
+            DeviceGallery.photo.deleteOnExit();
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 48; y++) {
+                for (int x = 0; x < 48; x++) {
+                    img.setRGB(x, y, 0x3F7FBF);
+                }
+            }
+            javax.imageio.ImageIO.write(img, "png", DeviceGallery.photo);
+            Robolectric.setupContentProvider(DeviceGallery.class, "media");
+            away.restart();
+            shadowOf(away.get()).receiveResult(handedOff, Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+            resumed = away.resume();
+            away = null;
+            System.out.println("[device] the gallery handed back " + DeviceGallery.photo);
+        }
+
         void end(ActivityController<? extends Activity> ac) {
             away = ac == away ? null : away;
             if (ac == resumed) {
@@ -447,7 +624,7 @@ public class AppLauncher {
             }
             try {
                 String name = v.getResources().getResourceEntryName(v.getId());
-                return v.getResources().getResourcePackageName(v.getId()).equals("android") || HIDDEN_IDS.contains(name) ? null : name;
+                return HIDDEN_IDS.contains(name) ? null : name;
             } catch (RuntimeException e) {
                 return null;
             }

@@ -4,18 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
-
-import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import backend.Store;
 
@@ -47,23 +38,6 @@ public class BumperOfferTest extends JobTest {
         assertShows(run("click OK"), "== MainActivity");
     }
 
-    /** The phone installs an app of the given APK size and announces it (PACKAGE_ADDED). */
-    private void install(String pkg, long bytes) throws Exception {
-        File apk = File.createTempFile(pkg, ".apk");
-        apk.deleteOnExit();
-        try (RandomAccessFile f = new RandomAccessFile(apk, "rw")) {
-            f.setLength(bytes);
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        run("wait 2");
-    }
-
     @Test
     public void j13InstallingTheAdvertisedAppPaysTheInstallOffer() throws Exception {
         signIn();
@@ -72,7 +46,7 @@ public class BumperOfferTest extends JobTest {
         assertShows(run("click @txtAllow;wait 2;click Bumper Offer;wait 1"), "Reward: 600 coins.");
         int before = user.balance;
         run("click @btnStart;wait 1;click Open ad");
-        install("com.example.advertised", 5000000L);
+        run("install com.example.advertised 5000000;wait 2");
         String done = run("click Close;wait 2");
         assertShows(done, "Congratulations! You got 600 coins");
         assertEquals(before + 600, user.balance);

@@ -3,10 +3,8 @@ package com.dornenix.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.dornenix.read.prefs.AppPrefs;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,42 +53,16 @@ public class NewsTest extends JobTest {
         return titles;
     }
 
-    /** A finger drag on the view from y0 to y1, as the touch screen delivers it. */
-    private void drag(View v, float y0, float y1) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y1, 0));
-        run("wait 2");
-    }
-
-    /** From the top, drags the list up a screen at a time until its end shows. */
+    /** From the top, the user drags the list up until its end shows. */
     private void dragToEnd() throws Exception {
-        RecyclerView rv = list();
-        rv.scrollToPosition(0);
-        run("wait 1");
-        for (int i = 0; i < 30 && rv.canScrollVertically(1); i++) {
-            drag(rv, rv.getHeight() * 0.8f, rv.getHeight() * 0.2f);
-        }
+        list().scrollToPosition(0);
+        run("wait 1;drag @rv_help_list");
     }
 
-    /**
-     * Pulls the list down from its top. The spinner starts the refresh when its animation ends, which a
-     * drawn frame tells; Robolectric's LEGACY graphics draw no frames, so that call is made here.
-     */
+    /** The user pulls the list down. */
     private void pull() throws Exception {
-        list().scrollToPosition(0);
-        run("wait 1");
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list().getParent();
-        drag(swipe, 50, 900);
-        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
-        ended.setAccessible(true);
-        ended.invoke(swipe.getChildAt(swipe.getChildAt(0) instanceof RecyclerView ? 1 : 0));
-        run("wait 3");
-        assertFalse(swipe.isRefreshing());
+        run("pull @rv_help_list;wait 3");
+        assertFalse(((SwipeRefreshLayout) list().getParent()).isRefreshing());
     }
 
     private Store.User user() {

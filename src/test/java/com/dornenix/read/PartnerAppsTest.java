@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.dornenix.read.prefs.AppPrefs;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -22,7 +17,6 @@ import backend.Store;
 
 /** J12 partner apps: list, details, download, the install reported, the wait, the claim. */
 public class PartnerAppsTest extends JobTest {
-    private static final String PACKAGE = "org.example.quicknotes";
 
     private Store.User user() {
         return Store.userByEmail(KNOWN_EMAIL);
@@ -33,24 +27,7 @@ public class PartnerAppsTest extends JobTest {
         signIn();
         run("click @txtAllow;wait 3;click More Coins;wait 3;click Close");
         assertShows(run("click Quick Notes;wait 2"), "@download AppCompatTextView \"Download\"");
-        run("click @download");
-        PackageInfo info = new PackageInfo();
-        info.packageName = PACKAGE;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PACKAGE;
-        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = "/data/app/" + PACKAGE + "/base.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACKAGE)));
-        return run("back;wait 3");
-    }
-
-    /** Lets the hour's wait pass on the phone and, if server, on the backend's clock too. */
-    private String waitTheHour(boolean server) throws Exception {
-        if (server) {
-            Store.clockShift += 3601000L;
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601));
-        return run("wait 1");
+        return run("click @download;install;back;wait 3");
     }
 
     @Test
@@ -61,7 +38,7 @@ public class PartnerAppsTest extends JobTest {
         assertShows(waiting, "@time LinearLayout");
         assertTrue(user().installs.containsKey("1"));
 
-        assertShows(waitTheHour(true), "@claim");
+        assertShows(run("wait 3601"), "@claim");
         assertShows(run("click @claim"), "You got 400 coins for installing Quick Notes");
         assertEquals(before + 400, user().balance);
         assertEquals(String.valueOf(before + 400), AppPrefs.getMainBalance());
@@ -76,7 +53,8 @@ public class PartnerAppsTest extends JobTest {
     public void aClaimBeforeTheWaitAndASecondClaimAreRefusedAndShown() throws Exception {
         int before = user().balance;
         downloadAndInstall();
-        waitTheHour(false); // the phone's timer ends while the server's hour is not over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601)); // the phone's timer ends, the server's hour not
+        run("wait 1");
         assertShows(run("click @claim"), "Keep Quick Notes installed until the timer ends");
         assertEquals(before, user().balance);
 

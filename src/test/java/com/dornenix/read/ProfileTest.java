@@ -3,66 +3,19 @@ package com.dornenix.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.dornenix.read.prefs.AppPrefs;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import backend.Store;
 
 /** J21 edit profile: name, photo, mobile verified through the Account Kit stand-in; Submit's checks. */
 public class ProfileTest extends JobTest {
-    static File photoFile;
-
-    /** The phone's media store: every image row points at the photo file. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{photoFile.getAbsolutePath()});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
-    }
 
     String profile() throws Exception {
         signIn();
@@ -80,17 +33,10 @@ public class ProfileTest extends JobTest {
         assertShows(kit, "EditText \"9876543210\""); // the number typed is handed to verification
         assertShows(run("click Confirm"), "@btnVerify AppCompatButton \"Verified\"");
 
-        photoFile = File.createTempFile("photo", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photoFile);
-        byte[] sent = Files.readAllBytes(photoFile.toPath());
-        Robolectric.setupContentProvider(Gallery.class, "media");
         run("click @btnAddImg"); // asks for storage, the user allows, the gallery opens
-        Activity page = top();
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
-        assertTrue(run("back").startsWith("== ProfilePage")); // the gallery hands the photo back: the app is in front again
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, device.handedOff.getData());
+        assertTrue(run("pick").startsWith("== ProfilePage")); // the gallery hands the photo back
+        byte[] sent = Files.readAllBytes(AppLauncher.DeviceGallery.photo.toPath());
 
         String done = run("click @btnSubmit");
         assertShows(done, "Congratulation you have got 250 coins");
