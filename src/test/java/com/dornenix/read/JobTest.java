@@ -14,7 +14,8 @@ import backend.Store;
 
 /**
  * Base of the job tests: the backend replacement runs in this JVM, and the launcher's device starts the app
- * from Splash and plays the user with the launcher's commands (click TEXT|@id, type @id TEXT, back, wait S).
+ * from Splash and plays the user with the launcher's commands (click TEXT|@id, type @id TEXT, back, wait S, drag,
+ * pull, install, pick).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.DeviceGeocoder.class, AppLauncher.DeviceActivity.class})
