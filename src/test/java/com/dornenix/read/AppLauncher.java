@@ -508,7 +508,8 @@ public class AppLauncher {
             for (int i = 1; i <= 10; i++) {
                 v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
             }
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 480, MotionEvent.ACTION_MOVE, x, y1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y1, 0)); // rests, no fling
             settle(3000);
         }
 
@@ -663,7 +664,7 @@ public class AppLauncher {
 
         /**
          * A visible view with that @id, else with that text, else whose text contains it (the dialog first).
-         * Long lists are scrolled down, as a user would, until a row matches.
+         * Long lists are dragged up with a finger, half a screen at a time, as a user would, until a row matches.
          */
         View find(String what) throws Exception {
             List<View> roots = new ArrayList<>(), lists = new ArrayList<>();
@@ -682,12 +683,7 @@ public class AppLauncher {
                     i = 0;
                     continue;
                 }
-                if (list instanceof RecyclerView) {
-                    list.scrollBy(0, list.getHeight() / 2);
-                } else {
-                    ((AbsListView) list).scrollListBy(list.getHeight() / 2);
-                }
-                step(50);
+                drag(list, list.getHeight() * 0.75f, list.getHeight() * 0.25f);
                 v = find(roots, what);
             }
             return v;
