@@ -1,14 +1,20 @@
 package com.dornenix.read;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.Store;
 
@@ -22,6 +28,10 @@ import backend.Store;
 public abstract class JobTest {
     /** A user the backend seeds (stubs/data/backend/users.json). */
     protected static final String KNOWN_EMAIL = "asha.verma@example.com";
+    /** Nothing listens here: a request to it fails as on a lost connection. */
+    protected static final String NO_SERVER = "http://127.0.0.1:1/";
+    /** The progress dialog's text: on screen while a request is waited for. */
+    protected static final String WAITING = "Please wait...";
 
     protected AppLauncher.Device device;
 
@@ -70,6 +80,16 @@ public abstract class JobTest {
         } finally {
             device.wallClock = false;
         }
+    }
+
+    /** The user denies the permissions the screen asked for with this code: it does not ask again at once. */
+    protected void denyAndSeeNoNewRequest(int requestCode, String... permissions) {
+        Activity screen = top();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int[] denied = new int[permissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(requestCode, permissions, denied);
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
     }
 
     protected static void assertShows(String screen, String text) {

@@ -2,6 +2,7 @@ package com.dornenix.read;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.dornenix.read.prefs.AppPrefs;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,6 +124,25 @@ public class NewsTest extends JobTest {
         assertEquals(10, list().getAdapter().getItemCount());
         dragToEnd();
         assertEquals(12, new HashSet<>(titles()).size());
+    }
+
+    @Test
+    public void anErrorAnswerOrALostConnectionEndsTheWaitAndTheNextDragAsksForThatPageAgain() throws Exception {
+        signIn();
+        run("click @txtAllow;wait 3");
+        String url = AppPrefs.getNewsList();
+        AppPrefs.setNewsList(url + "Missing"); // the server answers 404, without a body
+        assertFalse(run("click Read News;wait 3").contains(WAITING));
+        AppPrefs.setNewsList(url);
+        run("back;click Read News;wait 3");
+        AppPrefs.setNewsList(NO_SERVER + "NewsList");
+        pull(); // the spinner stops
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        assertEquals(10, list().getAdapter().getItemCount());
+        dragToEnd(); // page 2 fails
+        AppPrefs.setNewsList(url);
+        dragToEnd();
+        assertEquals(12, list().getAdapter().getItemCount());
     }
 
     @Test

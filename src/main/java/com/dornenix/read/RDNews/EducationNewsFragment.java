@@ -111,6 +111,7 @@ public class EducationNewsFragment extends Fragment {
         // Reuses the list cached by an earlier instance. When it is null the list has no adapter
         // until the first response arrives.
         if (RDNews.educationNews != null){
+            newsList = RDNews.educationNews;
             adapter = new NewsAdapter(RDNews.educationNews,getContext());
             recyclerView.setAdapter(adapter);
         }
@@ -167,7 +168,7 @@ public class EducationNewsFragment extends Fragment {
                         AdHelper.hideProgress();
                         // Only the literal status "true" counts as success. Anything else leaves
                         // the list and adapter as they were.
-                        if (response.body().getStatus().equals("true")) {
+                        if (response.body() != null && response.body().getStatus().equals("true")) {
                             List<News2> newsList1 = response.body().getNews();
                             // A null or empty page keeps the current list on screen instead of
                             // clearing it.
@@ -190,7 +191,10 @@ public class EducationNewsFragment extends Fragment {
 
                     @Override
                     public void onFailure(retrofit2.Call<NewsResponse> call, Throwable t) {
-
+                        swipeRefresh.setRefreshing(false);
+                        AdHelper.hideProgress();
+                        AdHelper.showToast(t.getMessage());
+                        RDNews.educationFirstLoad = true; // a later instance loads again
                     }
                 });
     }
@@ -211,7 +215,7 @@ public class EducationNewsFragment extends Fragment {
                         // Read before appending, so it counts only the earlier items. For example,
                         // 10 shown plus 10 received gives latestSize 10 and a list of 20.
                         int latestSize = adapter.getItemCount();
-                        if (response.body().getStatus().equals("true")) {
+                        if (response.body() != null && response.body().getStatus().equals("true")) {
                             List<News2> newsList1 = response.body().getNews();
                             // A null news list throws inside addAll. The exception is only logged
                             // and the list is left as it was.
@@ -228,6 +232,10 @@ public class EducationNewsFragment extends Fragment {
 
                     @Override
                     public void onFailure(retrofit2.Call<NewsResponse> call, Throwable t) {
+                        swipeRefresh.setRefreshing(false);
+                        AdHelper.hideProgress();
+                        AdHelper.showToast(t.getMessage());
+                        EducationNewsFragment.this.page--; // the next drag asks for this page again
                     }
                 });
     }

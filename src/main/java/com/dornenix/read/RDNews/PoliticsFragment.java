@@ -109,6 +109,7 @@ public class PoliticsFragment extends Fragment {
 
         // If the cache is null, the list has no adapter until page 1 arrives.
         if (RDNews.politicsNews != null) {
+            newsList = RDNews.politicsNews;
             adapter = new NewsAdapter(RDNews.politicsNews, getContext());
             recyclerView.setAdapter(adapter);
         }
@@ -163,7 +164,7 @@ public class PoliticsFragment extends Fragment {
                 AdHelper.dismissProgressDialog();
                 // Only the status string "true" counts as success; anything else leaves the list,
                 // cache and adapter as they were.
-                if (response.body().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
 
                     List<News2> fList = response.body().getNewsList();
                     if (fList != null && fList.size() > 0) {
@@ -184,6 +185,10 @@ public class PoliticsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                AdHelper.dismissProgressDialog();
+                AdHelper.showToast(t.getMessage());
+                RDNews.politicsFirstLoad = true; // a later instance loads again
             }
         });
     }
@@ -204,7 +209,7 @@ public class PoliticsFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
                 AdHelper.dismissProgressDialog();
                 int curSize = adapter.getItemCount();
-                if (response.body().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
                     List<News2> fList = response.body().getNewsList();
                     // If appending fails, for example on a null page list, the error is printed
                     // and that page is skipped. currentPage has already moved on.
@@ -220,7 +225,10 @@ public class PoliticsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                AdHelper.dismissProgressDialog();
+                AdHelper.showToast(t.getMessage());
+                currentPage--; // the next drag asks for this page again
             }
         });
     }

@@ -106,6 +106,7 @@ public class TechnologyFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         // If the cache is null, the list stays without an adapter until page 1 arrives.
         if (RDNews.technologyNews != null) {
+            newsList = RDNews.technologyNews;
             adapter = new NewsAdapter(RDNews.technologyNews, getContext());
             recyclerView.setAdapter(adapter);
         }
@@ -162,7 +163,7 @@ public class TechnologyFragment extends Fragment {
                 AdHelper.dismissProgressDialog();
                 // Only the status string "true" counts as success. Any other status leaves the
                 // list, cache and adapter untouched.
-                if (response.body().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
                     List<News2> fList = response.body().getNewsList();
                     if (fList != null && fList.size() > 0) {
                         // A fresh list replaces the cache instead of extending it, so a refresh
@@ -182,7 +183,10 @@ public class TechnologyFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                AdHelper.dismissProgressDialog();
+                AdHelper.showToast(t.getMessage());
+                RDNews.technologyFirstLoad = true; // a later instance loads again
             }
         });
     }
@@ -203,7 +207,7 @@ public class TechnologyFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
                 AdHelper.dismissProgressDialog();
                 int curSize = adapter.getItemCount();
-                if (response.body().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
                     List<News2> fList = response.body().getNewsList();
                     // If appending fails, for example on a null page list, the error is printed
                     // and that page is skipped. currentPage has already advanced.
@@ -219,7 +223,10 @@ public class TechnologyFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                AdHelper.dismissProgressDialog();
+                AdHelper.showToast(t.getMessage());
+                currentPage--; // the next drag asks for this page again
             }
         });
     }

@@ -115,6 +115,7 @@ public class TopFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         // If the cache is null, the list has no adapter until page 1 arrives.
         if (RDNews.topNews != null) {
+            newsList = RDNews.topNews;
             adapter = new NewsAdapter(RDNews.topNews, getContext());
             recyclerView.setAdapter(adapter);
         }
@@ -170,7 +171,7 @@ public class TopFragment extends Fragment {
                 AdHelper.dismissProgressDialog();
                 // Only the status string "true" counts as success; anything else leaves the list,
                 // cache and adapter unchanged.
-                if (response.body().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
                     // The cast requires the response list to be an ArrayList at runtime. Any other
                     // List type throws ClassCastException here, outside any catch.
                     ArrayList<News2> fList = (ArrayList<News2>) response.body().getNewsList();
@@ -192,7 +193,10 @@ public class TopFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                AdHelper.dismissProgressDialog();
+                AdHelper.showToast(t.getMessage());
+                RDNews.topFirstLoad = true; // a later instance loads again
             }
         });
     }
@@ -213,7 +217,7 @@ public class TopFragment extends Fragment {
                 AdHelper.dismissProgressDialog();
 
                 int curSize = adapter.getItemCount();
-                if (response.body().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
                     // Here the same cast sits inside the try below, so a non-ArrayList list is
                     // printed and that page is skipped.
                     ArrayList<News2> fList = (ArrayList<News2>) response.body().getNewsList();
@@ -231,7 +235,10 @@ public class TopFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                AdHelper.dismissProgressDialog();
+                AdHelper.showToast(t.getMessage());
+                currentPage--; // the next drag asks for this page again
             }
         });
     }

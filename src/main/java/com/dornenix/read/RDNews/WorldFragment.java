@@ -109,6 +109,7 @@ public class WorldFragment extends Fragment {
 
         // If the cache is null, the list has no adapter until page 1 arrives.
         if (RDNews.worldNews != null) {
+            newsList = RDNews.worldNews;
             adapter = new NewsAdapter(RDNews.worldNews, getContext());
             recyclerView.setAdapter(adapter);
         }
@@ -165,7 +166,7 @@ public class WorldFragment extends Fragment {
                 AdHelper.dismissProgressDialog();
                 // Only the status string "true" counts as success; any other status leaves the
                 // list, cache and adapter as they were.
-                if (response.body().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
 
                     List<News2> fList = response.body().getNewsList();
                     if (fList != null && fList.size() > 0) {
@@ -186,6 +187,10 @@ public class WorldFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                AdHelper.dismissProgressDialog();
+                AdHelper.showToast(t.getMessage());
+                RDNews.worldFirstLoad = true; // a later instance loads again
             }
         });
     }
@@ -207,7 +212,7 @@ public class WorldFragment extends Fragment {
                 AdHelper.dismissProgressDialog();
 
                 int curSize = adapter.getItemCount();
-                if (response.body().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
                     List<News2> fList = response.body().getNewsList();
                     // If appending fails, for example on a null page list, the error is printed
                     // and that page is skipped. currentPage has already moved on.
@@ -223,7 +228,10 @@ public class WorldFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                AdHelper.dismissProgressDialog();
+                AdHelper.showToast(t.getMessage());
+                currentPage--; // the next drag asks for this page again
             }
         });
     }
