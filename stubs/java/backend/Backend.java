@@ -983,7 +983,7 @@ public final class Backend {
         if (views < Store.cfg.minViews) {
             throw new Fail("Order at least " + Store.cfg.minViews + " views");
         }
-        int cost = views * Store.cfg.coinPerView;
+        long cost = (long) views * Store.cfg.coinPerView;
         if (u.balance < cost) {
             throw new Fail("You need " + cost + " coins for " + views + " views; you have " + u.balance);
         }
@@ -996,7 +996,7 @@ public final class Backend {
         v.perView = Store.cfg.coinPerView;
         v.time = Store.now();
         Store.PROMOTED.add(v);
-        Store.credit(u, -cost, "Promoted video: " + views + " views");
+        Store.credit(u, (int) -cost, "Promoted video: " + views + " views");
         return ok("message", "Your video is added: " + views + " views for " + cost + " coins", "mainBalance", s(u.balance));
     }
 

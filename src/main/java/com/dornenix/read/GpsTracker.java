@@ -26,7 +26,7 @@ public class GpsTracker extends Service implements LocationListener {
     // Flag for network status
     boolean isNetworkEnabled = false;
 
-    // Set when at least one location provider is enabled
+    // Set when at least one location provider is enabled and location access is allowed
     boolean canGetLocation = false;
 
     Location location;
@@ -71,6 +71,8 @@ public class GpsTracker extends Service implements LocationListener {
                         android.support.v4.app.ActivityCompat.requestPermissions((Activity) context,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                                         Manifest.permission.ACCESS_COARSE_LOCATION},101);
+                        this.canGetLocation = false; // no location until the user allows it
+                        return location;
                     }
                     locationManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
@@ -93,6 +95,8 @@ public class GpsTracker extends Service implements LocationListener {
                             android.support.v4.app.ActivityCompat.requestPermissions((Activity) context,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                                             Manifest.permission.ACCESS_COARSE_LOCATION},101);
+                            this.canGetLocation = false;
+                            return location;
                         }
                         locationManager.requestLocationUpdates(
                                 LocationManager.GPS_PROVIDER,

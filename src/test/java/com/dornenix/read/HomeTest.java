@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dornenix.read.prefs.AppPrefs;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -89,6 +94,20 @@ public class HomeTest extends JobTest {
         assertFalse(run("click @txtCancel").contains("@inDialogExit"));
         run("back;click @txtYes");
         assertTrue(device.stack.isEmpty());
+        String last = ticker.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the closed screen's ticker stops
+        assertEquals(last, ticker.getText().toString());
+    }
+
+    @Test
+    public void aDeniedLocationKeepsThePromptAsksNoMoreAndGivesNoFix() throws Exception {
+        signIn();
+        Activity home = top();
+        denyAndSeeNoNewRequest(100, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertShows(run("wait 1"), "@txtAllow");
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertFalse(new GpsTracker(home).getCanGetLocation()); // no location without the permission
     }
 
     @Test

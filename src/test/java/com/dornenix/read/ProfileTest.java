@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import com.dornenix.read.prefs.AppPrefs;
 
@@ -48,6 +50,19 @@ public class ProfileTest extends JobTest {
         assertEquals(asha.pImage, AppPrefs.getPImage());
         String photo = new String(RegisterTest.readAll(new java.net.URL(AppPrefs.getUrl() + asha.pImage).openStream()), "ISO-8859-1");
         assertEquals(new String(sent, "ISO-8859-1"), photo);
+    }
+
+    @Test
+    public void theNumberSubmittedIsTheOneVerifiedAndADeniedStorageIsNotAskedAgainAtOnce() throws Exception {
+        profile();
+        denyAndSeeNoNewRequest(100, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        run("type @edt_mobile 9876543210;click @btnVerify;type @edit 9123456789;click Confirm");
+        EditText mobile = top().findViewById(R.id.edt_mobile);
+        assertEquals("9123456789", mobile.getText().toString());
+        assertFalse(mobile.isEnabled()); // no other number can be put in after the verification
+        run("click @btnSubmit");
+        assertEquals("9123456789", Store.userByEmail(KNOWN_EMAIL).mNo);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dornenix.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,18 @@ public class RegisterTest extends JobTest {
         assertTrue(page.startsWith("== RegisterPage"));
         assertNull(Store.userByEmail(NEW_EMAIL));
         assertEquals("", AppPrefs.getUId());
+    }
+
+    @Test
+    public void aCountryListErrorOrFailureEndsTheWaitAndSaysWhy() throws Exception {
+        String url = AppPrefs.getCountry();
+        AppPrefs.setCountry(url + "Missing"); // the server answers 404
+        assertFalse(registerPage().contains(WAITING));
+        run("back");
+        AppPrefs.setCountry(NO_SERVER + "country");
+        String page = run("click @btnLogin");
+        assertFalse(page.contains(WAITING));
+        assertShows(page, "toast: Failed to connect");
     }
 
     static byte[] readAll(InputStream in) throws Exception {

@@ -1,11 +1,19 @@
 package com.dornenix.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.dornenix.read.Activity.Splash;
 import com.dornenix.read.prefs.AppPrefs;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J1 start and J2 sign in. */
 public class StartAndSignInTest extends JobTest {
@@ -14,6 +22,15 @@ public class StartAndSignInTest extends JobTest {
     public void splashStoresTheRemoteSettingsAndOpensLoginForANewUser() {
         assertTrue(screen(), screen().startsWith("== LoginPage"));
         assertTrue(AppPrefs.getAuth(), AppPrefs.getAuth().startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void backFromLoginLeavesTheAppAndASplashLeftEarlyOpensNothing() throws Exception {
+        assertTrue(run("back").isEmpty()); // the splash is not under the login page
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash.getApplication()).getNextStartedActivity());
     }
 
     @Test

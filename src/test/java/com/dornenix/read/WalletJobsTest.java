@@ -1,12 +1,16 @@
 package com.dornenix.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.dornenix.read.prefs.AppPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -40,6 +44,14 @@ public class WalletJobsTest extends JobTest {
         assertEquals(4200, asha().balance);
         assertEquals(-2000, asha().passbook.get(asha().passbook.size() - 1).change);
         assertTrue(run("click @tv_ok;wait 1").startsWith("== WalletActivity"));
+    }
+
+    @Test
+    public void aLostConnectionEndsTheWaitForTheOptionsAndSaysWhy() throws Exception {
+        AppPrefs.setRedeemArray(NO_SERVER + "RedeemArray");
+        String s = wallet();
+        assertFalse(s, s.contains(WAITING));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
     }
 
     @Test

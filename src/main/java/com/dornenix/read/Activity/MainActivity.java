@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
 
     /**
      * Handles only request code 100. A grant stores the permission flag and runs the location
-     * lookup and home load; a denial asks again.
+     * lookup and home load; a denial shows the prompt again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -468,16 +468,8 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
                         }
                     }
                 } else {
-                    try {
-                        // A denial requests both permissions again at once with the same code 100,
-                        // so this callback runs again with the new answer.
-                        android.support.v4.app.ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                                        Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
-                    } catch (StackOverflowError sfe) {
-                        sfe.printStackTrace();
-                    }
-
+                    // A denial keeps the prompt on screen; its Allow asks again.
+                    dialogView.setVisibility(View.VISIBLE);
                 }
                 return;
         }
@@ -797,6 +789,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null); // stops the withdraw slider
         super.onDestroy();
     }
 }

@@ -156,6 +156,7 @@ public class MyNetwork extends AppCompatActivity {
             @Override
             public void onFailure(Call<CategoriesResponse> call, Throwable t) {
                 AdHelper.dismissLoader();
+                Toast.makeText(MyNetwork.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -317,6 +317,9 @@ public class ProfilePage extends AppCompatActivity {
                     public void onSuccess(Account account) {
                         String uid = account.b();
                         String fb = account.c().toString();
+                        // The number submitted is the one just verified.
+                        mobileEdit.setText(account.c().getPhoneNumber());
+                        mobileEdit.setEnabled(false);
                     }
 
                     @Override
@@ -345,14 +348,8 @@ public class ProfilePage extends AppCompatActivity {
                     AppPrefs.setGalleryPermission("gallery");
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 1234);
-                } else {
-                    try {
-                        ActivityCompat.requestPermissions(ProfilePage.this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 100);
-                    }
-                    catch (StackOverflowError e){
-                        e.printStackTrace();
-                    }
                 }
+                // A denial is not asked again at once: the next tap on the image button asks.
             }
         }
     }
@@ -391,7 +388,7 @@ public class ProfilePage extends AppCompatActivity {
                         if (!mobileEdit.getText().toString().equals("")) {
                             mobileEdit.setEnabled(false);
                             verifyButton.setEnabled(false);
-                            AppPrefs.getGps().equals("");
+                            AppPrefs.setGps("");
                         }
                         if (dialogShownState.equals("show"))
                         {
@@ -440,7 +437,7 @@ public class ProfilePage extends AppCompatActivity {
                         if (!mobileEdit.getText().toString().equals("")) {
                             mobileEdit.setEnabled(false);
                             verifyButton.setEnabled(false);
-                            AppPrefs.getGps().equals("");
+                            AppPrefs.setGps("");
                         }
                         if (dialogShownState.equals("show"))
                         {

@@ -214,6 +214,7 @@ public class RateUsPage extends AppCompatActivity {
     @Override
     public void onDestroy(){
         rewardSound.stop();
+        rewardSound.release();
         super.onDestroy();
     }
 }

@@ -255,6 +255,7 @@ public class RegisterPage extends AppCompatActivity {
         apiService.fetchCategories(AppPrefs.getCountry()).enqueue(new Callback<CategoryListResponse>() {
             @Override
             public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
+                AdHelper.hideProgress();
                 if (response.isSuccessful()) {
                     AdHelper.hideProgress();
                     if (response.body().getStatus().equals("false")) {
@@ -293,7 +294,8 @@ public class RegisterPage extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CategoryListResponse> call, Throwable t) {
-
+                AdHelper.hideProgress();
+                Toast.makeText(RegisterPage.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

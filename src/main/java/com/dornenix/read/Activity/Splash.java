@@ -61,6 +61,7 @@ public class Splash extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return; // the user left the splash before the delay ended
                 // A stored user id equal to the empty string sends the user to the login page; any
                 // other value goes straight to MainActivity.
                 if (AppPrefs.getUId().equals("")) {
@@ -70,6 +71,7 @@ public class Splash extends AppCompatActivity {
                     Intent intent = new Intent(Splash.this, MainActivity.class);
                     startActivity(intent);
                 }
+                finish(); // back from the next screen leaves the app
             }
         }, splashDelayMs);
 
@@ -196,7 +198,7 @@ public class Splash extends AppCompatActivity {
 
                 // The ad ids are all stored before initAds runs below.
                 AppPrefs.setUnity(unityId);
-                AppPrefs.setUnityPlacement("rewardedVideo");
+                AppPrefs.setUnityPlacement(unityPlacement);
                 AppPrefs.setAppId(appId);
                 AppPrefs.setBanner(bannerId);
                 AppPrefs.setFull(fullId);

@@ -46,7 +46,7 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
     RelativeLayout dialogLayout;
     Button submitButton;
     EditText linkInput, viewsInput, coinInput;
-    int coinTotal;
+    long coinTotal;
     /**
      * Coins charged per ordered view, set by each successful list load. Being a static int it is 0
      * until the first load, so the coin field shows 0 before then.
@@ -134,7 +134,7 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
                         // Example: 250 views at 2 coins per view shows 500. Text that is not a
                         // valid int, such as a number past 2147483647, throws and leaves the coin
                         // field unchanged.
-                        coinTotal = Integer.parseInt(viewsInput.getText().toString()) * coinPerView;
+                        coinTotal = (long) Integer.parseInt(viewsInput.getText().toString()) * coinPerView;
                         coinInput.setText(coinTotal + "");
                     } catch (NumberFormatException e) {
 

@@ -127,6 +127,8 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
 
             @Override
             public void onFailure(Call<MessagesResponse> call, Throwable t) {
+                AdHelper.hideLoader();
+                Toast.makeText(WalletActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

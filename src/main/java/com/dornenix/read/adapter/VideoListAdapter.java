@@ -190,7 +190,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Asks the server to delete the video at the given list index, sending its id and the user id
-     * from AppPrefs. The progress dialog shown here is hidden only in onResponse.
+     * from AppPrefs. The progress dialog shown here is hidden when the answer or the failure arrives.
      */
     private void deleteVideo(final int position) {
         AdHelper.showProgressDialog(context);
@@ -225,7 +225,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable error) {
-
+                AdHelper.hideProgressDialog();
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
