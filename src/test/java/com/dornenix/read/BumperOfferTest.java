@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+
+import com.dornenix.read.Activity.BumperOffer;
+import com.dornenix.read.prefs.AppPrefs;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -51,6 +56,29 @@ public class BumperOfferTest extends JobTest {
         assertShows(done, "Congratulations! You got 600 coins");
         assertEquals(before + 600, user.balance);
         assertTrue(user.claimedOffers.contains("2"));
+    }
+
+    @Test
+    public void aLostConnectionOnTheInstallClaimEndsTheWait() throws Exception {
+        signIn();
+        user = Store.userByEmail(KNOWN_EMAIL);
+        user.claimedOffers.add("1");
+        run("click @txtAllow;wait 2;click Bumper Offer;wait 1;click @btnStart;wait 1;click Open ad");
+        run("install com.example.advertised 5000000;wait 2");
+        AppPrefs.setOfferComplete(NO_SERVER + "OfferComplete");
+        String s = run("click Close;wait 2");
+        assertFalse(s, s.contains(WAITING));
+        assertFalse(user.claimedOffers.contains("2"));
+    }
+
+    @Test
+    public void aDenialIsNotAskedAgainAtOnceAndALateAnswerShowsNoDialogOnTheClosedScreen() throws Exception {
+        openOffer();
+        denyAndSeeNoNewRequest(1990, Manifest.permission.READ_PHONE_STATE, Manifest.permission.INSTALL_PACKAGES);
+        assertShows(run("back"), "== MainActivity");
+        BumperOffer.submitOffer(top(), "", "0"); // the answer to a claim sent as the user left arrives
+        String home = run("wait 2");
+        assertFalse(home, home.contains("-- dialog"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.dornenix.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.dornenix.read.prefs.AppPrefs;
+
 import org.junit.Test;
 
 import backend.Store;
@@ -50,6 +52,20 @@ public class DailyCheckInTest extends JobTest {
         assertFalse(again, again.contains("@rl_day2"));
         assertEquals(after, user.balance);
         assertEquals(entries, user.passbook.size());
+    }
+
+    @Test
+    public void aLostConnectionEndsTheWaitAndAClaimWithoutTheDayListStillPays() throws Exception {
+        AppPrefs.setCheckin(NO_SERVER + "checkin");
+        String days = openCheckIn();
+        assertFalse(days, days.contains(WAITING));
+        int before = user.balance;
+        assertShows(claim(1), "Congratulations you got 50 Coins!");
+        assertEquals(before + 50, user.balance);
+        AppPrefs.setClaimCheckin(NO_SERVER + "claimcheckin");
+        String again = run("click @btnClaim;click @relative_day2;click @btnClaim;wait 2");
+        assertFalse(again, again.contains(WAITING));
+        assertShows(again, "toast: Failed to connect");
     }
 
     @Test

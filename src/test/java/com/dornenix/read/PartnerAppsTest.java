@@ -50,6 +50,21 @@ public class PartnerAppsTest extends JobTest {
     }
 
     @Test
+    public void errorAnswersToTheInstallReportAndToTheClaimChangeNothing() throws Exception {
+        int before = user().balance;
+        String report = AppPrefs.getDownloadApps();
+        AppPrefs.setDownloadApps(report + "Missing"); // the server answers 404, without a body
+        String page = downloadAndInstall();
+        assertShows(page, "@download");
+        assertFalse(page, page.contains("@time"));
+        AppPrefs.setDownloadApps(report);
+        assertShows(run("click @download;install;back;wait 3;wait 3601"), "@claim");
+        AppPrefs.setClaimDownload(AppPrefs.getClaimDownload() + "Missing");
+        assertFalse(run("click @claim").contains("You got"));
+        assertEquals(before, user().balance);
+    }
+
+    @Test
     public void aClaimBeforeTheWaitAndASecondClaimAreRefusedAndShown() throws Exception {
         int before = user().balance;
         downloadAndInstall();

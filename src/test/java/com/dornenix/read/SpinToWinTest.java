@@ -2,8 +2,17 @@ package com.dornenix.read;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+
+import com.dornenix.read.prefs.AppPrefs;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.Store;
 
@@ -53,6 +62,12 @@ public class SpinToWinTest extends JobTest {
         assertEquals(before + last.change, user.balance);
         assertShows(prize, "@txtWin AppCompatTextView \"" + last.change + "\"");
         assertShows(prize, "@txtCoin AppCompatTextView \"" + user.balance + "\"");
+
+        Activity page = top();
+        run("back");
+        Field sound = page.getClass().getDeclaredField("player");
+        sound.setAccessible(true);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) sound.get(page)).getState()); // released
     }
 
     @Test
@@ -73,6 +88,16 @@ public class SpinToWinTest extends JobTest {
         assertFalse(won, won.contains("@txtYes"));
         assertEquals(3, user.spin);
         assertEquals(balance, user.balance);
+    }
+
+    @Test
+    public void aLostConnectionEndsTheWaitForTheSpinAndSaysWhy() throws Exception {
+        openSpin();
+        AppPrefs.setPlaySpin(NO_SERVER + "PlaySpin");
+        String s = run("click @play;wait 2");
+        assertFalse(s, s.contains("-- dialog"));
+        assertShows(s, "toast: Failed to connect");
+        assertEquals(5, user.spin);
     }
 
     @Test

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.dornenix.read.Activity.WatchToWin;
+import com.dornenix.read.prefs.AppPrefs;
+
 import org.junit.Test;
 
 import backend.Store;
@@ -63,6 +68,26 @@ public class VideoJobsTest extends JobTest {
         assertEquals(1, watched());
     }
 
+    @Test
+    public void pausingAndPlayingAgainWithinASecondLeavesOneCountdown() throws Exception {
+        watchScreen();
+        run("click @btnPlay;wait 5");
+        View player = top().findViewById(R.id.youtubeview);
+        AppLauncher.Device.click(player); // pause
+        AppLauncher.Device.click(player); // and play again before the countdown's next tick
+        String s = run("wait 32");
+        assertShows(s, "toast: Video watched."); // before: a second countdown ended too, and its claim was refused
+        assertEquals(1, watched());
+    }
+
+    @Test
+    public void nextBeforePlayKeepsTheIdOfTheVideoThePlayerCues() throws Exception {
+        watchScreen();
+        String first = WatchToWin.currentVideoId;
+        assertShows(run("click @btnNext;wait 2"), "toast: Please play default video");
+        assertEquals(first, WatchToWin.currentVideoId);
+    }
+
     private String promote(String views) throws Exception {
         watchScreen();
         assertTrue(pass("click @rl_play").contains("== VideoList"));
@@ -91,7 +116,14 @@ public class VideoJobsTest extends JobTest {
         assertShows(s, "@txtDialogHeader AppCompatTextView \"Remove this video?\"");
         run("click @txtCancel");
         assertEquals(1, Store.videos().size());
+        String url = AppPrefs.getDeleteVideo();
+        AppPrefs.setDeleteVideo(NO_SERVER + "DeleteVideo");
         s = run("click @imgDelete;click @txtYes;wait 2");
+        assertFalse(s, s.contains(WAITING)); // a lost connection ends the wait and says why
+        assertShows(s, "toast: Failed to connect");
+        assertEquals(1, Store.videos().size());
+        AppPrefs.setDeleteVideo(url);
+        s = run("click @txtCancel;click @imgDelete;click @txtYes;wait 2");
         assertShows(s, "toast: Video removed");
         assertShows(s, "@txtMsg AppCompatTextView \"You have not added a video yet.");
         assertShows(s, "@txtCoin AppCompatTextView \"6000\"");

@@ -123,7 +123,7 @@ public class BumperOffer extends Activity {
         if (ContextCompat.checkSelfPermission(BumperOffer.this, Manifest.permission.INSTALL_PACKAGES) != PackageManager
                 .PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(BumperOffer.this, Manifest.permission.READ_PHONE_STATE) && ActivityCompat.shouldShowRequestPermissionRationale(BumperOffer.this, Manifest.permission.INSTALL_PACKAGES)) {
-                permissionsGranted = true;
+                permissionsGranted = false; // denied before
             } else {
                 ActivityCompat.requestPermissions(BumperOffer.this, new String[]{Manifest.permission
                         .READ_PHONE_STATE, Manifest.permission.INSTALL_PACKAGES}, REQUEST_CODE_PERMISSIONS);
@@ -140,9 +140,7 @@ public class BumperOffer extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionsGranted = true;
                 } else {
-                    permissionsGranted = false;
-                    ActivityCompat.requestPermissions(BumperOffer.this, new String[]{Manifest.permission
-                            .READ_PHONE_STATE, Manifest.permission.INSTALL_PACKAGES}, REQUEST_CODE_PERMISSIONS);
+                    permissionsGranted = false; // not asked again at once; the next visit asks
                 }
                 break;
         }
@@ -231,6 +229,7 @@ public class BumperOffer extends Activity {
     }
 
     public static void showMessageDialog(final Activity activity, String msg){
+        if (activity.isFinishing() || activity.isDestroyed()) return; // the screen is gone
         final Dialog claimdailog = new Dialog(activity);
         claimdailog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
@@ -296,16 +295,14 @@ public class BumperOffer extends Activity {
                             }else {
                                 showMessageDialog(activityInstance, response.body().getMessage());
                             }
-                        }else if (claimType.equals("0")){
+                        }else {
                             AdHelper.hideLoading();
                         }
                     }
                     @Override
                     public void onFailure(retrofit2.Call<OfferResponse> call, Throwable t) {
                         Log.d("CheckError", t.toString());
-                        if (claimType.equals("0")){
-                            AdHelper.hideLoading();
-                        }
+                        AdHelper.hideLoading();
                     }
                 });
     }

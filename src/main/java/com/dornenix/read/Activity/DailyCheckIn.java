@@ -191,7 +191,9 @@ public class DailyCheckIn extends AppCompatActivity {
                                     @Override
                                     public void videoPlaybackEnded(final AppLovinAd appLovinAd, final double v, final boolean b) {
                                         Log.d("AppLovin123", "Video Ended");
-                                        claimReward();
+                                        if (b) { // watched to the end
+                                            claimReward();
+                                        }
                                     }
                                 };
                                 com.applovin.sdk.AppLovinAdDisplayListener adDisplayListener = new com.applovin.sdk.AppLovinAdDisplayListener() {
@@ -463,6 +465,8 @@ public class DailyCheckIn extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CheckInResponse> call, Throwable t) {
+                AdHelper.hideLoading();
+                AdHelper.showToast(t.getMessage());
             }
         });
 
@@ -554,7 +558,9 @@ public class DailyCheckIn extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                updateDayRewards();
+                if (checkInDays != null) { // null while the day list failed to load
+                    updateDayRewards();
+                }
 
             }
             else{
@@ -565,6 +571,8 @@ public class DailyCheckIn extends AppCompatActivity {
 
         @Override
         public void onFailure(Call<DailyReportResponse> call, Throwable t) {
+            AdHelper.hideLoading();
+            AdHelper.showToast(t.getMessage());
         }
     });
   }
@@ -573,6 +581,7 @@ public class DailyCheckIn extends AppCompatActivity {
     public void onDestroy() {
 
         checkInSound.stop();
+        checkInSound.release();
         super.onDestroy();
     }
 

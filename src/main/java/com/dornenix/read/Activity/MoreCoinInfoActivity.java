@@ -153,6 +153,7 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<AppDetailResponse> call, Response<AppDetailResponse> response) {
                 AdHelper.dismissLoader();
+                if (response.body() == null) return; // an error status has no body: nothing claimed
                 // The message and balance are taken from the body whatever the status, so the
                 // stored balance always follows the server reply. A failed call changes nothing.
                 if (response.body().getStatus().equals("true")) {
@@ -239,7 +240,7 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
                 AdHelper.packageList.add(hashMap);
                 AppPrefs.setPackageList(AdHelper.packageList);
                 Log.d("packageData", "ppppppp" + AdHelper.packageList);
-                if (response.body().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
                     String dt = response.body().getDate(); //gets current date
                     // Strips the /Date( and )/ wrapper, leaving just the digits inside for
                     // formatDate.
@@ -288,6 +289,7 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
         //Initilise countdowntimer
+        if (countDownTimer != null) countDownTimer.cancel(); // one timer writes into the views
         countDownTimer = new CountDownTimer(remainingMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -24,6 +24,7 @@ public class PopUpPage extends AppCompatActivity {
     RelativeLayout scoreLayout, backLayout;
     Button profileButton;
     MediaPlayer player;
+    Handler handler;
     TextView headerText, coinText, winText, firstText, secondText, coinsText;
     String coin;
     ProgressDialog progressDialog;
@@ -36,7 +37,7 @@ public class PopUpPage extends AppCompatActivity {
 
         System.gc();
         player = MediaPlayer.create(PopUpPage.this, R.raw.bc);
-        Handler handler = new Handler();
+        handler = new Handler();
         // Playback starts 2000 ms after creation rather than immediately.
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -121,5 +122,12 @@ public class PopUpPage extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null); // the sound does not start after the screen is gone
+        player.release();
+        super.onDestroy();
     }
 }

@@ -407,6 +407,7 @@ public class SpinToWin extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        if (spinSound != null) spinSound.release(); // each resume makes a new player
         spinSound = MediaPlayer.create(this,R.raw.spin_sound);
     }
 
@@ -480,7 +481,8 @@ public class SpinToWin extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<HistoryResponse2> apiCall, Throwable throwable) {
-
+                AdHelper.hideProgress();
+                Toast.makeText(SpinToWin.this, throwable.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -499,6 +501,7 @@ public class SpinToWin extends AppCompatActivity{
     public void onDestroy()
     {
             spinSound.stop();
+            spinSound.release();
 
             winSound.stop();
 

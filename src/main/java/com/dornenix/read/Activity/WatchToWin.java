@@ -53,7 +53,7 @@ public class WatchToWin extends YouTubeBaseActivity {
 
     /**
      * Sent with the coin request, so it must name the video the countdown ran for; every video
-     * response overwrites it.
+     * response that the player cues overwrites it.
      */
     public static String currentVideoId;
 
@@ -70,6 +70,8 @@ public class WatchToWin extends YouTubeBaseActivity {
      */
     private long remainingMillis = 0;
     private long durationSeconds=0;
+    /** The running countdown; a new one cancels it, so only one can finish and reward. */
+    private CountDownTimer countdown;
     boolean fullscreen;
     int adCounter = 0;
 
@@ -248,7 +250,7 @@ public class WatchToWin extends YouTubeBaseActivity {
 
             @Override
             public void onFailure(Call<AppListResponse> call, Throwable t) {
-                Log.d("CheckError", t.getMessage());
+                Log.d("CheckError", t.toString());
                 AdHelper.hideLoader();
             }
         });
@@ -365,11 +367,11 @@ public class WatchToWin extends YouTubeBaseActivity {
                     } else {
                         AppPrefs.setYLink(response.body().getVideo().getYLink());
                         Log.d("Cehchc",response.body().getVideo().getYLink());
-                        currentVideoId=response.body().getVideo().getVideoId();
                         // Next only switches videos in a player created through the play button.
                         if(youTubePlayer==null){
                             Toast.makeText(WatchToWin.this, "Please play default video", Toast.LENGTH_LONG).show();
                         }else {
+                            currentVideoId=response.body().getVideo().getVideoId();
                             // Show an interstitial on every fourth video
                             adCounter++;
                             if(adCounter==4){
@@ -415,7 +417,7 @@ public class WatchToWin extends YouTubeBaseActivity {
 
             @Override
             public void onFailure(Call<AppListResponse> call, Throwable t) {
-                Log.d("CheckError", t.getMessage());
+                Log.d("CheckError", t.toString());
                 AdHelper.hideLoader();
             }
         });
@@ -449,7 +451,7 @@ public class WatchToWin extends YouTubeBaseActivity {
 
             @Override
             public void onFailure(Call<ArticleResponse> call, Throwable t) {
-                Log.d("CheckError", t.getMessage());
+                Log.d("CheckError", t.toString());
                 AdHelper.hideLoader();
             }
         });
@@ -480,7 +482,8 @@ public class WatchToWin extends YouTubeBaseActivity {
         cancelled = false;
         long durationMillis = TimeUnit.SECONDS.toMillis(durationSeconds);
 
-        new CountDownTimer(durationMillis, 1000) {
+        if (countdown != null) countdown.cancel();
+        countdown = new CountDownTimer(durationMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Stopping is polled: a running timer notices stopped or cancelled only at its
@@ -524,7 +527,8 @@ public class WatchToWin extends YouTubeBaseActivity {
           // is not counted again.
           long durationMillis = remainingMillis;
 
-        new CountDownTimer(durationMillis, 1000) {
+        if (countdown != null) countdown.cancel();
+        countdown = new CountDownTimer(durationMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (stopped || cancelled) {
