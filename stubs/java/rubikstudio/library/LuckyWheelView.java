@@ -1,7 +1,7 @@
 // Replacement for the LuckyWheel library's LuckyWheelView: a View drawing one coloured, labelled sector per item.
-// b(target) (startLuckyWheelWithTargetIndex) turns the wheel `round` full turns and stops with item target-1
+// startLuckyWheelWithTargetIndex(target) turns the wheel `round` full turns and stops with item target-1
 // under the pointer at the top (the target index is 1-based, as SpinToWin reads it); after the animation
-// (SPIN_MILLIS, turned frame by frame on a Handler) it reports the same target to the listener's a(int).
+// (SPIN_MILLIS, turned frame by frame on a Handler) it reports the same target to the listener.
 package rubikstudio.library;
 
 import android.content.Context;
@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import rubikstudio.library.model.LuckyItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,9 +25,8 @@ public class LuckyWheelView extends View {
     public static final long SPIN_MILLIS = 4000L;
     private static final long FRAME_MILLIS = 40L;
 
-    /** LuckyRoundItemSelectedListener: a(index) = LuckyRoundItemSelected(index). */
-    public interface a_2 {
-        void a(int index);
+    public interface LuckyRoundItemSelectedListener {
+        void LuckyRoundItemSelected(int index);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,12 +35,12 @@ public class LuckyWheelView extends View {
     private final Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arc = new RectF();
     private final Path pointer = new Path();
-    private List<rubikstudio.library.a.a_2> items = new ArrayList<>();
+    private List<LuckyItem> items = new ArrayList<>();
     private int round = 3;
     private float wheelAngle;
     private boolean spinning;
     private int lastTarget;
-    private a_2 listener;
+    private LuckyRoundItemSelectedListener listener;
 
     public LuckyWheelView(Context context) {
         this(context, null);
@@ -56,9 +57,8 @@ public class LuckyWheelView extends View {
         pointerPaint.setColor(Color.WHITE);
     }
 
-    /** setData */
-    public void setData(List<rubikstudio.library.a.a_2> data) {
-        items = data == null ? new ArrayList<rubikstudio.library.a.a_2>() : data;
+    public void setData(List<LuckyItem> data) {
+        items = data == null ? new ArrayList<LuckyItem>() : data;
         invalidate();
     }
 
@@ -66,7 +66,7 @@ public class LuckyWheelView extends View {
         round = Math.max(0, rounds);
     }
 
-    public void setLuckyRoundItemSelectedListener(a_2 selectedListener) {
+    public void setLuckyRoundItemSelectedListener(LuckyRoundItemSelectedListener selectedListener) {
         listener = selectedListener;
     }
 
@@ -79,8 +79,8 @@ public class LuckyWheelView extends View {
         return lastTarget;
     }
 
-    /** startLuckyWheelWithTargetIndex(target), target 1-based. */
-    public void b(final int target) {
+    /** Target 1-based. */
+    public void startLuckyWheelWithTargetIndex(final int target) {
         if (spinning) return;
         spinning = true;
         lastTarget = target;
@@ -107,7 +107,7 @@ public class LuckyWheelView extends View {
                 wheelAngle = end % 360f;
                 setRotation(wheelAngle);
                 spinning = false;
-                if (listener != null) listener.a(target);
+                if (listener != null) listener.LuckyRoundItemSelected(target);
             }
         });
     }
@@ -132,14 +132,14 @@ public class LuckyWheelView extends View {
         textPaint.setTextSize(radius / 7f);
         float sweep = 360f / count;
         for (int i = 0; i < count; i++) {
-            rubikstudio.library.a.a_2 item = items.get(i);
+            LuckyItem item = items.get(i);
             float start = -90f + i * sweep;
-            sectorPaint.setColor(item.c);
+            sectorPaint.setColor(item.color);
             canvas.drawArc(arc, start, sweep, true, sectorPaint);
             double mid = Math.toRadians(start + sweep / 2f);
             float tx = (float) (cx + radius * 0.65 * Math.cos(mid));
             float ty = (float) (cy + radius * 0.65 * Math.sin(mid)) - (textPaint.ascent() + textPaint.descent()) / 2f;
-            if (item.a != null) canvas.drawText(item.a, tx, ty, textPaint);
+            if (item.text != null) canvas.drawText(item.text, tx, ty, textPaint);
         }
         // The pointer at the top, drawn against the turn so it stays still on screen.
         canvas.save();

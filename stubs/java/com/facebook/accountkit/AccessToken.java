@@ -1,4 +1,4 @@
-// Stand-in for Facebook Account Kit: AccessToken (getAccountId is obfuscated `a`).
+// Stand-in for Facebook Account Kit: AccessToken.
 package com.facebook.accountkit;
 
 import android.os.Parcel;
@@ -13,8 +13,7 @@ public final class AccessToken implements Parcelable {
         this.accountId = accountId;
     }
 
-    /** getAccountId */
-    public String a() {
+    public String getAccountId() {
         return accountId;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Account Kit: Account (getId is obfuscated `b`, getPhoneNumber `c`).
+// Stand-in for Facebook Account Kit: Account.
 package com.facebook.accountkit;
 
 public final class Account {
@@ -10,13 +10,11 @@ public final class Account {
         this.phoneNumber = phoneNumber;
     }
 
-    /** getId */
-    public String b() {
+    public String getId() {
         return id;
     }
 
-    /** getPhoneNumber */
-    public PhoneNumber c() {
+    public PhoneNumber getPhoneNumber() {
         return phoneNumber;
     }
 }

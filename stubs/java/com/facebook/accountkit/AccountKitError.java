@@ -1,4 +1,4 @@
-// Stand-in for Facebook Account Kit: AccountKitError (getErrorType is obfuscated `b`, Type.getMessage `a`).
+// Stand-in for Facebook Account Kit: AccountKitError.
 package com.facebook.accountkit;
 
 public final class AccountKitError {
@@ -13,8 +13,7 @@ public final class AccountKitError {
             this.message = message;
         }
 
-        /** getMessage */
-        public String a() {
+        public String getMessage() {
             return message;
         }
     }
@@ -25,13 +24,12 @@ public final class AccountKitError {
         this.type = type;
     }
 
-    /** getErrorType */
-    public Type b() {
+    public Type getErrorType() {
         return type;
     }
 
     @Override
     public String toString() {
-        return type.name() + ": " + type.a();
+        return type.name() + ": " + type.getMessage();
     }
 }

@@ -52,7 +52,7 @@ public final class AccountKitLoginResult implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(accessToken, flags);
         dest.writeString(authorizationCode);
-        dest.writeString(error == null ? null : error.b().name());
+        dest.writeString(error == null ? null : error.getErrorType().name());
         dest.writeInt(cancelled ? 1 : 0);
         dest.writeLong(tokenRefreshIntervalInSeconds);
     }

@@ -4,11 +4,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.dornenix.read.prefs.AppPrefs;
 
 public class AdManager {
-    public static h adMobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public static InterstitialAd facebookInterstitial;
     public static Boolean adMobFailed = false;
     public static  Boolean adMobEnabled = true;
@@ -17,8 +18,8 @@ public class AdManager {
     // Shows the AdMob interstitial, falling back to Facebook after a failed AdMob load
     public static void showAdMobInterstitial(){
         try {
-            if (adMobInterstitial.c()){
-                adMobInterstitial.f();
+            if (adMobInterstitial.isLoaded()){
+                adMobInterstitial.show();
                 loadAdMobInterstitial();
             }else if (adMobFailed){
                 adMobFailed = false;
@@ -46,30 +47,30 @@ public class AdManager {
 
     public static void loadAdMobInterstitial(){
         try {
-            adMobInterstitial = new h(Appcontroller.getOrCreateInstance());
+            adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(Appcontroller.getOrCreateInstance());
              String id = AppPrefs.getFull();
-            adMobInterstitial.a(id);
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-            adMobInterstitial.a(adRequest);
-            adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+            adMobInterstitial.setAdUnitId(id);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adMobInterstitial.loadAd(adRequest);
+            adMobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     adMobFailed = true;
-                    super.a(i);
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                 }
             });
 
@@ -97,8 +98,8 @@ public class AdManager {
 
    public static void reloadAdMobInterstitial(){
        try {
-           if (adMobInterstitial.c()) {
-               adMobInterstitial.f();
+           if (adMobInterstitial.isLoaded()) {
+               adMobInterstitial.show();
                loadAdMobInterstitial();
            }
        }catch (NullPointerException e){

@@ -10,7 +10,7 @@ import android.os.Build;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
 import com.dornenix.read.prefs.AppPrefs;
 
 public class Appcontroller extends Application {
@@ -21,7 +21,7 @@ public class Appcontroller extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        i.a(this, AppPrefs.getAppId());
+        MobileAds.initialize(this, AppPrefs.getAppId());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);

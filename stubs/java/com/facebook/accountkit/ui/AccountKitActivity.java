@@ -24,8 +24,8 @@ import com.facebook.accountkit.PhoneNumber;
 import java.util.UUID;
 
 public class AccountKitActivity extends Activity {
-    /** ACCOUNT_KIT_ACTIVITY_CONFIGURATION: the Intent extra holding the AccountKitConfiguration. */
-    public static final String q = "AccountKitConfiguration";
+    /** The Intent extra holding the AccountKitConfiguration. */
+    public static final String ACCOUNT_KIT_ACTIVITY_CONFIGURATION = "AccountKitConfiguration";
 
     public enum ResponseType { CODE, TOKEN }
 
@@ -36,7 +36,7 @@ public class AccountKitActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        configuration = getIntent().getParcelableExtra(q);
+        configuration = getIntent().getParcelableExtra(ACCOUNT_KIT_ACTIVITY_CONFIGURATION);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook share SDK: ShareLinkContent and its Builder (setQuote is obfuscated `c`).
+// Stand-in for the Facebook share SDK: ShareLinkContent and its Builder.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -19,8 +19,7 @@ public final class ShareLinkContent extends ShareContent {
         private Uri contentUrl;
         private String quote;
 
-        /** setQuote */
-        public Builder c(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }

@@ -20,8 +20,8 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    /** getToken(): this install's token, made on first use. */
-    public synchronized String g() {
+    /** This install's token, made on first use. */
+    public synchronized String getToken() {
         Context context = currentApplication();
         if (context == null) {
             if (memoryToken == null) memoryToken = UUID.randomUUID().toString();

@@ -17,8 +17,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    /** subscribeToTopic */
-    public synchronized void a(String topic) {
+    public synchronized void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 

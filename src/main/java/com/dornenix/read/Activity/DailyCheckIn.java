@@ -59,7 +59,7 @@ public class DailyCheckIn extends AppCompatActivity {
      IUnityMonetizationListener monetizationListener = new MonetizationCallback();
 
      static String sessionToken = "";
-     static com.google.android.gms.ads.reward.b_2 gmsRewardedAd;
+     static com.google.android.gms.ads.reward.RewardedVideoAd gmsRewardedAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

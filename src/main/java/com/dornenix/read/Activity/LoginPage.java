@@ -165,7 +165,7 @@ public class LoginPage extends AppCompatActivity {
         String token = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
         try {
             if (token == null) {
-                token = FirebaseInstanceId.getInstance().g();
+                token = FirebaseInstanceId.getInstance().getToken();
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.hanks.htextview.a.h;
+import com.hanks.htextview.base.HTextView;
 import com.dornenix.read.GpsTracker;
 import com.dornenix.read.R;
 import com.dornenix.read.RDNews.RDNews;
@@ -53,7 +53,7 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity implements HomeAdapter.OnItemClickListener {
     public static RecyclerView mainList;
     @com.google.gson.annotations.SerializedName(value = "txtWithDraw")
-    h withDrawText;
+    HTextView withDrawText;
     TextView headerText, coinText, dialogTitleText,
             dialogText, denyText, allowText, yesText, cancelText;
     View dialogView, exitDialogView;
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
         cancelText = (TextView) findViewById(R.id.txtCancel);
         exitDialogView = findViewById(R.id.inDialogExit);
         scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
-        withDrawText = (h) findViewById(R.id.txtWithDraw);
+        withDrawText = (HTextView) findViewById(R.id.txtWithDraw);
         newsLayout = (RelativeLayout) findViewById(R.id.rlNew);
         rootContainer = (ViewGroup) findViewById(R.id.container);
         bannerLayout = (LinearLayout) findViewById(R.id.banner);
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
                                     // shown is 0, 1, 2, 0, …, and an index left over from a longer
                                     // earlier list restarts at 0 instead of going out of range.
                                     if (sliderIndex >= sliderItems.size()) sliderIndex = 0;
-                                    withDrawText.a(sliderItems.get(sliderIndex++).getText());
+                                    withDrawText.animateText(sliderItems.get(sliderIndex++).getText());
                                     // Reposts itself on the shared handler, so the cycle keeps
                                     // running until its callbacks are removed from handler.
                                     handler.postDelayed(sliderRunnable, 2000);

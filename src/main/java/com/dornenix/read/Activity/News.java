@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.formats.l;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.dornenix.read.R;
 import com.dornenix.read.adapter.NewsAdapter;
 import com.dornenix.read.api.ApiFactory;
@@ -40,8 +40,8 @@ public class News extends AppCompatActivity implements NewsAdapter.OnItemClickLi
     RelativeLayout scoreLayout, backLayout;
     SwipeRefreshLayout refreshLayout;
 
-    private com.google.android.gms.ads.b_2 adLoader;
-    private List<l> adList = new ArrayList<>();
+    private com.google.android.gms.ads.AdLoader adLoader;
+    private List<UnifiedNativeAd> adList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.l;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.dornenix.read.R;
 import com.dornenix.read.adapter.PassbookAdapter;
 import com.dornenix.read.api.ApiFactory;
@@ -45,8 +45,8 @@ public class PassBook extends AppCompatActivity implements PassbookAdapter.OnIte
      */
     public static UnifiedNativeAdView adView;
 
-    private com.google.android.gms.ads.b_2 adLoader;
-    private List<l> adList = new ArrayList<>();
+    private com.google.android.gms.ads.AdLoader adLoader;
+    private List<UnifiedNativeAd> adList = new ArrayList<>();
 
     String coin;
 

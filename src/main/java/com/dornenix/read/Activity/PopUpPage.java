@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dornenix.read.R;
 import com.dornenix.read.prefs.AdHelper;
 import com.dornenix.read.prefs.AppPrefs;
@@ -28,7 +28,7 @@ public class PopUpPage extends AppCompatActivity {
     TextView headerText, coinText, winText, firstText, secondText, coinsText;
     String coin;
     ProgressDialog progressDialog;
-    public h ad;
+    public InterstitialAd ad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -186,7 +186,7 @@ public class ProfilePage extends AppCompatActivity {
                 PhoneNumber phoneNumber=new PhoneNumber("+91",""+mobileEdit.getText(),"IN");
                 final Intent intent = new Intent(ProfilePage.this, AccountKitActivity.class);
                 AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder = new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE,AccountKitActivity.ResponseType.CODE);
-                intent.putExtra(AccountKitActivity.q,configurationBuilder.setInitialPhoneNumber(phoneNumber).build());
+                intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,configurationBuilder.setInitialPhoneNumber(phoneNumber).build());
                 startActivityForResult(intent, accountKitRequestCode);
             }
         });
@@ -281,7 +281,7 @@ public class ProfilePage extends AppCompatActivity {
             AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             String toastMessage;
             if (loginResult.getError() != null) {
-                toastMessage = loginResult.getError().b().a();
+                toastMessage = loginResult.getError().getErrorType().getMessage();
                 Toast.makeText(ProfilePage.this, toastMessage, Toast.LENGTH_LONG).show();
                 return;
             } else {
@@ -296,7 +296,7 @@ public class ProfilePage extends AppCompatActivity {
                         verifyButton.setText("Verified");
                         verifyButton.setTextColor(Color.parseColor("#008000"));
                         verifyStatus = "verify";
-                        Toast.makeText(ProfilePage.this, "" + ak.a() + ut, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ProfilePage.this, "" + ak.getAccountId() + ut, Toast.LENGTH_LONG).show();
                     } else {
                         toastMessage = "Success verified";
                         Toast.makeText(ProfilePage.this, toastMessage, Toast.LENGTH_LONG).show();
@@ -315,10 +315,10 @@ public class ProfilePage extends AppCompatActivity {
                 AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                     @Override
                     public void onSuccess(Account account) {
-                        String uid = account.b();
-                        String fb = account.c().toString();
+                        String uid = account.getId();
+                        String fb = account.getPhoneNumber().toString();
                         // The number submitted is the one just verified.
-                        mobileEdit.setText(account.c().getPhoneNumber());
+                        mobileEdit.setText(account.getPhoneNumber().getPhoneNumber());
                         mobileEdit.setEnabled(false);
                     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.formats.l;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.dornenix.read.R;
 import com.dornenix.read.adapter.HistoryAdapter;
 import com.dornenix.read.api.ApiFactory;
@@ -35,8 +35,8 @@ public class RedeemHistory extends AppCompatActivity {
     TextView headerText, coinText, emptyText;
     public ArrayList<RedeemItem2> historyList;
     Button profileButton;
-    private com.google.android.gms.ads.b_2 interstitialAd;
-    private List<l> nativeAds = new ArrayList<l>();
+    private com.google.android.gms.ads.AdLoader adLoader;
+    private List<UnifiedNativeAd> nativeAds = new ArrayList<UnifiedNativeAd>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -141,7 +141,7 @@ public class ReferPage extends AppCompatActivity {
 
                 // The content URL is fixed, and the stored share text goes through the builder.
                 // The dialog is opened in FEED mode.
-                ShareLinkContent content = new ShareLinkContent.Builder().c("" + shareMessage).setContentUrl(Uri.parse("https://developers.facebook.com")).build();
+                ShareLinkContent content = new ShareLinkContent.Builder().setQuote("" + shareMessage).setContentUrl(Uri.parse("https://developers.facebook.com")).build();
                 new ShareDialog(ReferPage.this).show(content, ShareDialog.Mode.FEED);
 
             }

@@ -86,7 +86,7 @@ public class RegisterPage extends AppCompatActivity {
             public void onReceive(Context context, Intent intent) {
                 // checking for type intent filter
                 if (intent.getAction().equals("registrationComplete")) {
-                    FirebaseMessaging.getInstance().a("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
                     loadRegId();
 
                 } else if (intent.getAction().equals("pushNotification")) {
@@ -194,7 +194,7 @@ public class RegisterPage extends AppCompatActivity {
             // The SDK is asked only when nothing is stored. If that call throws, regId stays null
             // and registration still sends it.
             if (regId == null) {
-                regId = FirebaseInstanceId.getInstance().g();
+                regId = FirebaseInstanceId.getInstance().getToken();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Random;
 
 import rubikstudio.library.LuckyWheelView;
+import rubikstudio.library.model.LuckyItem;
 
 public class SpinToWin extends AppCompatActivity{
 
@@ -72,14 +73,14 @@ public class SpinToWin extends AppCompatActivity{
 
 
     public AdView fbAdView;
-    public com.google.android.gms.ads.e interstitialAd;
+    public com.google.android.gms.ads.AdView adMobView;
 
     private AppLovinIncentivizedInterstitial rewardedAd;
 
     LuckyWheelView luckyWheel;
     TextView yesText,cancelText;
 
-    List<rubikstudio.library.a.a_2> wheelItems = new ArrayList<>();
+    List<LuckyItem> wheelItems = new ArrayList<>();
     private int[] spinValues = {4,5,6,7};
 
     String claimStatus="not";
@@ -155,55 +156,55 @@ public class SpinToWin extends AppCompatActivity{
                 claimDialog.setVisibility(View.GONE);
             }
         });
-        rubikstudio.library.a.a_2 item200 = new rubikstudio.library.a.a_2();
-        item200.a = "200";
-        item200.b = R.drawable.top_user_co;
-        item200.c = -13311;
+        LuckyItem item200 = new LuckyItem();
+        item200.text = "200";
+        item200.icon = R.drawable.top_user_co;
+        item200.color = -13311;
         wheelItems.add(item200);
 
 
-        rubikstudio.library.a.a_2 item300 = new rubikstudio.library.a.a_2();
-        item300.a = "300";
-        item300.b = R.drawable.top_user_co;
-        item300.c = -14540763;
+        LuckyItem item300 = new LuckyItem();
+        item300.text = "300";
+        item300.icon = R.drawable.top_user_co;
+        item300.color = -14540763;
         wheelItems.add(item300);
 
 
-        rubikstudio.library.a.a_2 item400 = new rubikstudio.library.a.a_2();
-        item400.a = "400";
-        item400.b = R.drawable.top_user_co;
-        item400.c = -16409122;
+        LuckyItem item400 = new LuckyItem();
+        item400.text = "400";
+        item400.icon = R.drawable.top_user_co;
+        item400.color = -16409122;
         wheelItems.add(item400);
 
 
-        rubikstudio.library.a.a_2 item500 = new rubikstudio.library.a.a_2();
-        item500.a = "500";
-        item500.b = R.drawable.top_user_co;
-        item500.c = -5779414;
+        LuckyItem item500 = new LuckyItem();
+        item500.text = "500";
+        item500.icon = R.drawable.top_user_co;
+        item500.color = -5779414;
         wheelItems.add(item500);
 
-        rubikstudio.library.a.a_2 item600 = new rubikstudio.library.a.a_2();
-        item600.a = "600";
-        item600.b = R.drawable.top_user_co;
-        item600.c = -7327096;
+        LuckyItem item600 = new LuckyItem();
+        item600.text = "600";
+        item600.icon = R.drawable.top_user_co;
+        item600.color = -7327096;
         wheelItems.add(item600);
 
-        rubikstudio.library.a.a_2 item100 = new rubikstudio.library.a.a_2();
-        item100.a = "100";
-        item100.b = R.drawable.top_user_co;
-        item100.c = -14234206;
+        LuckyItem item100 = new LuckyItem();
+        item100.text = "100";
+        item100.icon = R.drawable.top_user_co;
+        item100.color = -14234206;
         wheelItems.add(item100);
 
-        rubikstudio.library.a.a_2 item700 = new rubikstudio.library.a.a_2();
-        item700.a = "700";
-        item700.b = R.drawable.top_user_co;
-        item700.c = -10003295;
+        LuckyItem item700 = new LuckyItem();
+        item700.text = "700";
+        item700.icon = R.drawable.top_user_co;
+        item700.color = -10003295;
         wheelItems.add(item700);
 
-        rubikstudio.library.a.a_2 item800 = new rubikstudio.library.a.a_2();
-        item800.a = "800";
-        item800.b = R.drawable.top_user_co;
-        item800.c = -1768699;
+        LuckyItem item800 = new LuckyItem();
+        item800.text = "800";
+        item800.icon = R.drawable.top_user_co;
+        item800.color = -1768699;
         wheelItems.add(item800);
 
         rewardedAd = AppLovinIncentivizedInterstitial.create(getApplicationContext());
@@ -446,25 +447,22 @@ public class SpinToWin extends AppCompatActivity{
                             AppPrefs.setSpin(response.body().getSpin());
                             AppPrefs.setMainBalance(response.body().getBalance());
                             final int wheelIndex = Integer.parseInt(response.body().getWheelIndex());// wheel index to stop at
-                            luckyWheel.b(wheelIndex);
+                            luckyWheel.startLuckyWheelWithTargetIndex(wheelIndex);
                             spinState = "play";
                             spinSound.start();
 
-                    luckyWheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.a_2() {
+                    luckyWheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
                         @Override
-                        public void a(int index) {
+                        public void LuckyRoundItemSelected(int index) {
                             spinSound.stop();
 
                             coinText.setText(response.body().getBalance());
                             spinValue.setText(response.body().getSpin());
                             playButton.setEnabled(true);
 
-                                    String f2;
-                                    int f = index - 1;
-                                    f2 = wheelItems.get(f).a;
 
                             Intent intent = new Intent(SpinToWin.this, PopUpPage.class);
-                                    intent.putExtra("coin", f2);
+                                    intent.putExtra("coin", wheelItems.get(index - 1).text);
                                     startActivity(intent);
 
                                         spinState = "";

@@ -7,12 +7,14 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
-import b.a.a.a.d_2;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
-import com.google.firebase.c.c_2;
-import com.google.firebase.c.f_2;
-import com.google.firebase.c.h_2;
-import com.google.firebase.c.u;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.dornenix.read.R;
 import com.dornenix.read.api.ApiService;
 import com.dornenix.read.prefs.AdHelper;
@@ -30,8 +32,8 @@ public class Splash extends AppCompatActivity {
      * reads finishing.
      */
     private final int splashDelayMs = 3000;
-    f_2 databaseRef, rootRef;
-    f_2 valueRef, serviceRef;
+    DatabaseReference databaseRef, rootRef;
+    DatabaseReference valueRef, serviceRef;
     String fullId, rewardUrl, nativeId, bannerId, appId, rvideoId;
     String unityId, unityPlacement;
     static ApiService appConfig;
@@ -44,7 +46,7 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2.a(this, new com.crashlytics.android.b_2());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_splash);
         gif1View = (ImageView) findViewById(R.id.gif1);
         gif2View = (ImageView) findViewById(R.id.gif2);
@@ -83,52 +85,52 @@ public class Splash extends AppCompatActivity {
 
         // Two independent reads: the service endpoints here and the ad ids below. Neither waits
         // for the other, and their callbacks can arrive in either order.
-        databaseRef = h_2.a().c();
-        serviceRef = databaseRef.a("AndroidService");
-        serviceRef.b(new u() {
+        databaseRef = FirebaseDatabase.getInstance().getReference();
+        serviceRef = databaseRef.child("AndroidService");
+        serviceRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(@NonNull c_2 dataSnapshot) {
-                authUrl = dataSnapshot.a("auth").a(String.class);
-                registerUrl = dataSnapshot.a("register").a(String.class);
-                baseUrl = dataSnapshot.a("url").a(String.class);
-                checkinUrl = dataSnapshot.a("checkin").a(String.class);
-                claimCheckinUrl = dataSnapshot.a("claimcheckin").a(String.class);
-                dataUrl = dataSnapshot.a("data").a(String.class);
-                playVideoUrl = dataSnapshot.a("PlayVideo").a(String.class);
-                playSpinUrl = dataSnapshot.a("PlaySpin").a(String.class);
-                playingVideoUrl = dataSnapshot.a("GetPlayingVideo").a(String.class);
-                watchVideoUrl = dataSnapshot.a("WatchVideo").a(String.class);
-                myVideoListUrl = dataSnapshot.a("MyVideoList").a(String.class);
-                addMyVideoUrl = dataSnapshot.a("AddMyVideo").a(String.class);
-                rateUsUrl = dataSnapshot.a("RateUs").a(String.class);
-                topEarnerUrl = dataSnapshot.a("TopEarner").a(String.class);
-                country = dataSnapshot.a("country").a(String.class);
-                homeDataUrl = dataSnapshot.a("HomeData").a(String.class);
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                authUrl = dataSnapshot.child("auth").getValue(String.class);
+                registerUrl = dataSnapshot.child("register").getValue(String.class);
+                baseUrl = dataSnapshot.child("url").getValue(String.class);
+                checkinUrl = dataSnapshot.child("checkin").getValue(String.class);
+                claimCheckinUrl = dataSnapshot.child("claimcheckin").getValue(String.class);
+                dataUrl = dataSnapshot.child("data").getValue(String.class);
+                playVideoUrl = dataSnapshot.child("PlayVideo").getValue(String.class);
+                playSpinUrl = dataSnapshot.child("PlaySpin").getValue(String.class);
+                playingVideoUrl = dataSnapshot.child("GetPlayingVideo").getValue(String.class);
+                watchVideoUrl = dataSnapshot.child("WatchVideo").getValue(String.class);
+                myVideoListUrl = dataSnapshot.child("MyVideoList").getValue(String.class);
+                addMyVideoUrl = dataSnapshot.child("AddMyVideo").getValue(String.class);
+                rateUsUrl = dataSnapshot.child("RateUs").getValue(String.class);
+                topEarnerUrl = dataSnapshot.child("TopEarner").getValue(String.class);
+                country = dataSnapshot.child("country").getValue(String.class);
+                homeDataUrl = dataSnapshot.child("HomeData").getValue(String.class);
                 // Country code of the device's current locale, for example "US"; it can be empty
                 // when the locale has no country.
                 String locale = getResources().getConfiguration().locale.getCountry();
-                redeemArrayUrl = dataSnapshot.a("RedeemArray").a(String.class);
-                walletCoinUrl = dataSnapshot.a("WalletCoin").a(String.class);
-                walletHistoryUrl = dataSnapshot.a("WalletHistory").a(String.class);
-                cngProfileUrl = dataSnapshot.a("CngProfile").a(String.class);
-                passbookUrl = dataSnapshot.a("Passbook").a(String.class);
-                newsUrl = dataSnapshot.a("News").a(String.class);
-                deleteVideoUrl = dataSnapshot.a("DeleteVideo").a(String.class);
-                shareDisplay = dataSnapshot.a("share_display").a(String.class);
-                networkUrl = dataSnapshot.a("Network").a(String.class);
-                addFeedbackUrl = dataSnapshot.a("AddFeedback").a(String.class);
-                chatListUrl = dataSnapshot.a("ChatList").a(String.class);
-                policyUrl = dataSnapshot.a("policy").a(String.class);
-                checkOfferUrl = dataSnapshot.a("CheckOffer").a(String.class);
-                offerCompleteUrl = dataSnapshot.a("OfferComplete").a(String.class);
-                appSize = dataSnapshot.a("app_size").a(String.class);
-                maxClick = dataSnapshot.a("max_click").a(String.class);
+                redeemArrayUrl = dataSnapshot.child("RedeemArray").getValue(String.class);
+                walletCoinUrl = dataSnapshot.child("WalletCoin").getValue(String.class);
+                walletHistoryUrl = dataSnapshot.child("WalletHistory").getValue(String.class);
+                cngProfileUrl = dataSnapshot.child("CngProfile").getValue(String.class);
+                passbookUrl = dataSnapshot.child("Passbook").getValue(String.class);
+                newsUrl = dataSnapshot.child("News").getValue(String.class);
+                deleteVideoUrl = dataSnapshot.child("DeleteVideo").getValue(String.class);
+                shareDisplay = dataSnapshot.child("share_display").getValue(String.class);
+                networkUrl = dataSnapshot.child("Network").getValue(String.class);
+                addFeedbackUrl = dataSnapshot.child("AddFeedback").getValue(String.class);
+                chatListUrl = dataSnapshot.child("ChatList").getValue(String.class);
+                policyUrl = dataSnapshot.child("policy").getValue(String.class);
+                checkOfferUrl = dataSnapshot.child("CheckOffer").getValue(String.class);
+                offerCompleteUrl = dataSnapshot.child("OfferComplete").getValue(String.class);
+                appSize = dataSnapshot.child("app_size").getValue(String.class);
+                maxClick = dataSnapshot.child("max_click").getValue(String.class);
 
-                String newsList = dataSnapshot.a("NewsList").a(String.class);
-                String newsCredit = dataSnapshot.a("NewsCredit").a(String.class);
-                String moreApps = dataSnapshot.a("GetMoreApps").a(String.class);
-                String downloadapps = dataSnapshot.a("DownloadApps").a(String.class);
-                String claimDownloadApps = dataSnapshot.a("ClaimDownload").a(String.class);
+                String newsList = dataSnapshot.child("NewsList").getValue(String.class);
+                String newsCredit = dataSnapshot.child("NewsCredit").getValue(String.class);
+                String moreApps = dataSnapshot.child("GetMoreApps").getValue(String.class);
+                String downloadapps = dataSnapshot.child("DownloadApps").getValue(String.class);
+                String claimDownloadApps = dataSnapshot.child("ClaimDownload").getValue(String.class);
 
                 AppPrefs.setUrl(baseUrl);
                 AppPrefs.setAuth(authUrl);
@@ -174,27 +176,27 @@ public class Splash extends AppCompatActivity {
 
             // On a failed read nothing is written to the preferences.
             @Override
-            public void a(@NonNull com.google.firebase.c.d_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
         });
 
-        rootRef = h_2.a().c();
-        valueRef = rootRef.a("Value");
-        valueRef.b(new u() {
+        rootRef = FirebaseDatabase.getInstance().getReference();
+        valueRef = rootRef.child("Value");
+        valueRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(@NonNull c_2 dataSnapshot) {
-                unityId = dataSnapshot.a("unity").a(String.class);
-                unityPlacement = dataSnapshot.a("unity_placement").a(String.class);
-                appId = dataSnapshot.a("app_id").a(String.class);
-                bannerId = dataSnapshot.a("banner").a(String.class);
-                fullId = dataSnapshot.a("full").a(String.class);
-                nativeId = dataSnapshot.a("native").a(String.class);
-                rvideoId = dataSnapshot.a("rvideo").a(String.class);
-                String fbnative = dataSnapshot.a("fb_native").a(String.class);
-                String fbbanner = dataSnapshot.a("fb_banner").a(String.class);
-                String fbfull = dataSnapshot.a("fb_full").a(String.class);
-                pollfishKey = dataSnapshot.a("pollfish").a(String.class);
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                unityId = dataSnapshot.child("unity").getValue(String.class);
+                unityPlacement = dataSnapshot.child("unity_placement").getValue(String.class);
+                appId = dataSnapshot.child("app_id").getValue(String.class);
+                bannerId = dataSnapshot.child("banner").getValue(String.class);
+                fullId = dataSnapshot.child("full").getValue(String.class);
+                nativeId = dataSnapshot.child("native").getValue(String.class);
+                rvideoId = dataSnapshot.child("rvideo").getValue(String.class);
+                String fbnative = dataSnapshot.child("fb_native").getValue(String.class);
+                String fbbanner = dataSnapshot.child("fb_banner").getValue(String.class);
+                String fbfull = dataSnapshot.child("fb_full").getValue(String.class);
+                pollfishKey = dataSnapshot.child("pollfish").getValue(String.class);
 
                 // The ad ids are all stored before initAds runs below.
                 AppPrefs.setUnity(unityId);
@@ -215,7 +217,7 @@ public class Splash extends AppCompatActivity {
             }
 
             @Override
-            public void a(@NonNull com.google.firebase.c.d_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
         });

@@ -39,8 +39,8 @@ public class TopUser extends AppCompatActivity {
     private RelativeLayout top3Layout, bannerLayout;
     Button profileButton;
     RelativeLayout scoreLayout;
-    private com.google.android.gms.ads.b_2 googleAd;
-    private List<com.google.android.gms.ads.formats.l> nativeAds = new ArrayList<>();
+    private com.google.android.gms.ads.AdLoader googleAd;
+    private List<com.google.android.gms.ads.formats.UnifiedNativeAd> nativeAds = new ArrayList<>();
     /**
      * Holds at most the first three users of the last successful load; it is replaced, not
      * appended to, on each load.

@@ -25,7 +25,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     private LayoutInflater inflater;
     String clickedTitle, clickedImage, clickedDescription;
     InterstitialAd interstitialAd;
-    com.google.android.gms.ads.h adMobInterstitial;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     private Handler handler = new Handler();
     private Runnable pendingRunnable;

@@ -49,7 +49,7 @@ public class RDNews extends android.support.v7.app.AppCompatActivity {
     public static ArrayList<News2> entertainmentNews = null;
     RelativeLayout backLayout,scoreLayout;
     public AdView bannerAd;
-    public com.google.android.gms.ads.e interstitialAd;
+    public com.google.android.gms.ads.AdView adMobView;
     LinearLayout bottomBannerLayout;
 
 

@@ -1,4 +1,4 @@
-package com.google.firebase.c;
+package com.google.firebase.database;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -9,31 +9,30 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 /**
- * Stand-in for the realtime database entry point (FirebaseDatabase; {@code a()} = getInstance,
- * {@code c()} = getReference). There is no remote database: the tree is read once from the
- * classpath resource /firebase-settings.json (stubs/data/firebase-settings.json). When the system
+ * Stand-in for the realtime database entry point (FirebaseDatabase). There is no remote
+ * database: the tree is read once from the classpath resource /firebase-settings.json (stubs/data/firebase-settings.json). When the system
  * property backend.port is set, the endpoint URLs there ("127.0.0.1:8089") get that port instead.
  */
-public class h_2 {
+public class FirebaseDatabase {
 
-    private static h_2 instance;
+    private static FirebaseDatabase instance;
     private JsonElement tree;
     private String error;
 
-    public static synchronized h_2 a() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
-            instance = new h_2();
+            instance = new FirebaseDatabase();
             instance.load();
         }
         return instance;
     }
 
-    public f_2 c() {
-        return new f_2(this, "");
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, "");
     }
 
     private void load() {
-        try (InputStream in = h_2.class.getResourceAsStream("/firebase-settings.json")) {
+        try (InputStream in = FirebaseDatabase.class.getResourceAsStream("/firebase-settings.json")) {
             if (in == null) {
                 error = "firebase-settings.json not found on the classpath";
                 return;

@@ -1,14 +1,14 @@
-package com.google.firebase.c;
+package com.google.firebase.database;
 
 /**
  * Stand-in for a realtime database error (DatabaseError), given to the listener when the
  * settings file cannot be read.
  */
-public class d_2 {
+public class DatabaseError {
 
     private final String message;
 
-    d_2(String message) {
+    DatabaseError(String message) {
         this.message = message;
     }
 

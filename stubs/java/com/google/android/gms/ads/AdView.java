@@ -1,13 +1,13 @@
-// Stand-in for the AdMob SDK: the class obfuscated as `e`. The app only declares fields of this type
+// Stand-in for the AdMob SDK: AdView. The app only declares fields of this type
 // (SpinToWin, RDNews), so it is a plain FrameLayout; no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class e extends FrameLayout {
+public class AdView extends FrameLayout {
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 }

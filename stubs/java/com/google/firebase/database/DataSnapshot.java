@@ -1,30 +1,29 @@
-package com.google.firebase.c;
+package com.google.firebase.database;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 /**
- * Stand-in for a realtime database snapshot (DataSnapshot) over the settings tree:
- * {@code a(String)} = child, {@code a(Class)} = getValue. A missing node gives null, as the real
- * one does; a number or flag asked for as String gives its text.
+ * Stand-in for a realtime database snapshot (DataSnapshot) over the settings tree. A missing
+ * node gives null, as the real one does; a number or flag asked for as String gives its text.
  */
-public class c_2 {
+public class DataSnapshot {
 
     private final String path;
     private final JsonElement node;
 
-    c_2(String path, JsonElement node) {
+    DataSnapshot(String path, JsonElement node) {
         this.path = path;
         this.node = node;
     }
 
-    public c_2 a(String child) {
+    public DataSnapshot child(String child) {
         JsonElement next = node != null && node.isJsonObject() ? node.getAsJsonObject().get(child) : null;
-        return new c_2(path.isEmpty() ? child : path + "/" + child, next);
+        return new DataSnapshot(path.isEmpty() ? child : path + "/" + child, next);
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         if (node == null || node.isJsonNull()) {
             return null;
         }

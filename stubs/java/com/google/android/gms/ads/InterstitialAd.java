@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK: InterstitialAd (obfuscated `h`); no network.
+// Stand-in for the AdMob SDK: InterstitialAd; no network.
 // A load reports loaded, a show reports opened and then closed, all posted on the main looper.
 package com.google.android.gms.ads;
 
@@ -6,50 +6,46 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h {
+public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** setAdUnitId */
-    public void a(String id) {
+    public void setAdUnitId(String id) {
         adUnitId = id;
     }
 
-    /** loadAd(AdRequest) */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.d();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
-    /** setAdListener */
-    public void a(a_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    /** isLoaded */
-    public boolean c() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show: the ad is used up; opened, then closed. */
-    public void f() {
+    /** The ad is used up; opened, then closed. */
+    public void show() {
         if (!loaded) return;
         loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.c();
-                if (listener != null) listener.a();
+                if (listener != null) listener.onAdOpened();
+                if (listener != null) listener.onAdClosed();
             }
         });
     }

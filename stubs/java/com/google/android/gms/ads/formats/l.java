@@ -1,5 +1,0 @@
-// Stand-in for the AdMob SDK: formats.UnifiedNativeAd (obfuscated `l`); only a list element type, never filled.
-package com.google.android.gms.ads.formats;
-
-public class l {
-}
