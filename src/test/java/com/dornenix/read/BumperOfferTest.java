@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J13 bumper offer: open the task's ad and stay on it 30 s for coins; the 30 s rule; no offer left. */
+/** Bumper offer: open the task's ad and stay on it 30 s for coins; the 30 s rule; no offer left. */
 public class BumperOfferTest extends JobTest {
 
     private Store.User user;
@@ -27,7 +27,7 @@ public class BumperOfferTest extends JobTest {
     }
 
     @Test
-    public void j13StayingOnTheAdForThirtySecondsPaysTheOffer() throws Exception {
+    public void stayingOnTheAdForThirtySecondsPaysTheOffer() throws Exception {
         assertShows(openOffer(), "Reward: 250 coins.");
         int before = user.balance;
         assertShows(run("click @btnStart;wait 1"), "== AudienceNetworkActivity");
@@ -44,7 +44,7 @@ public class BumperOfferTest extends JobTest {
     }
 
     @Test
-    public void j13InstallingTheAdvertisedAppPaysTheInstallOffer() throws Exception {
+    public void installingTheAdvertisedAppPaysTheInstallOffer() throws Exception {
         signIn();
         user = Store.userByEmail(KNOWN_EMAIL);
         user.claimedOffers.add("1");

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J6 daily check-in: a rewarded video, then today's coins; the day rules the server keeps. */
+/** Daily check-in: a rewarded video, then today's coins; the day rules the server keeps. */
 public class DailyCheckInTest extends JobTest {
 
     private Store.User user;
@@ -27,7 +27,7 @@ public class DailyCheckInTest extends JobTest {
     }
 
     @Test
-    public void j6ClaimingTodayAfterTheVideoCreditsTheDaysCoins() throws Exception {
+    public void claimingTodayAfterTheVideoCreditsTheDaysCoins() throws Exception {
         String days = openCheckIn();
         assertShows(days, "@txtDay1 AppCompatTextView \"50\"");
         int before = user.balance;

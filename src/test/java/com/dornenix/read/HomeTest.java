@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J5 home: location gate, balance, withdraw ticker, menu grid, update and exit prompts; the menu flags. */
+/** Home: location gate, balance, withdraw ticker, menu grid, update and exit prompts; the menu flags. */
 public class HomeTest extends JobTest {
     static final List<String> ALL_TILES = Arrays.asList("Daily Check-in", "Read News", "Spin to Win", "More Coins",
             "Bumper Offer", "Refer & Earn", "Rate Us", "Top Users", "Wallet", "My Network", "Help & Support",

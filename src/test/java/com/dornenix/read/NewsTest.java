@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import backend.Store;
 
-/** J7 news by category (paging, pull-to-refresh), J8 full article with its reading credit, J23 app news. */
+/** News by category (paging, pull-to-refresh), full article with its reading credit, app news. */
 public class NewsTest extends JobTest {
 
     private String openNews() throws Exception {
@@ -72,14 +72,14 @@ public class NewsTest extends JobTest {
     }
 
     @Test
-    public void j7NewsOfEachCategory() throws Exception {
+    public void newsOfEachCategory() throws Exception {
         assertShows(openNews(), "City opens its largest public library");
         assertShows(run("click World;wait 2"), "Leaders agree on ocean protection plan");
         assertShows(run("click Business;wait 2"), "@rv_help_list RecyclerView (5 items)");
     }
 
     @Test
-    public void j8FullArticleCreditsTheReadOnce() throws Exception {
+    public void fullArticleCreditsTheReadOnce() throws Exception {
         openNews();
         int before = user().balance;
         String article = run("click @image;wait 2");
@@ -146,7 +146,7 @@ public class NewsTest extends JobTest {
     }
 
     @Test
-    public void j23AppNewsShowsEachTitleWithItsDate() throws Exception {
+    public void appNewsShowsEachTitleWithItsDate() throws Exception {
         signIn();
         String news = run("click @txtAllow;wait 3;click @rlNew;wait 3");
         assertShows(news, "== News");

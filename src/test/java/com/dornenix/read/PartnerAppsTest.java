@@ -15,7 +15,7 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** J12 partner apps: list, details, download, the install reported, the wait, the claim. */
+/** Partner apps: list, details, download, the install reported, the wait, the claim. */
 public class PartnerAppsTest extends JobTest {
 
     private Store.User user() {
@@ -31,7 +31,7 @@ public class PartnerAppsTest extends JobTest {
     }
 
     @Test
-    public void j12InstallWaitAndClaim() throws Exception {
+    public void installWaitAndClaim() throws Exception {
         int before = user().balance;
         String waiting = downloadAndInstall();
         assertFalse(waiting, waiting.contains("@download"));

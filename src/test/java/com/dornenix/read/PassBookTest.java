@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J22 coin statement (PassBook): every coin movement the backend recorded, with the balance. */
+/** Coin statement (PassBook): every coin movement the backend recorded, with the balance. */
 public class PassBookTest extends JobTest {
 
     /** The statement rows as "from change date", scrolled through as a user would. */

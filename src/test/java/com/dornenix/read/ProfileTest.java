@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J21 edit profile: name, photo, mobile verified through the Account Kit stand-in; Submit's checks. */
+/** Edit profile: name, photo, mobile verified through the Account Kit stand-in; Submit's checks. */
 public class ProfileTest extends JobTest {
 
     String profile() throws Exception {

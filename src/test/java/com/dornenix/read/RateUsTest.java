@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J15 rate the app on the store for coins; the rate timer (back within 15 s gives nothing). */
+/** Rate the app on the store for coins; the rate timer (back within 15 s gives nothing). */
 public class RateUsTest extends JobTest {
 
     private Store.User user;
@@ -20,7 +20,7 @@ public class RateUsTest extends JobTest {
     }
 
     @Test
-    public void j15RatingOnTheStoreAndComingBackPaysTheRateCoins() throws Exception {
+    public void ratingOnTheStoreAndComingBackPaysTheRateCoins() throws Exception {
         assertShows(openRate(), "Rate us on Google Play and get 300 coins.");
         int before = user.balance;
         run("click @btnRate");

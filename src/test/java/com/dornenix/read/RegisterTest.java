@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J3 register (country, referral code, terms) and J4 terms page; the rules RegisterPage keeps. */
+/** Register (country, referral code, terms) and terms page; the rules RegisterPage keeps. */
 public class RegisterTest extends JobTest {
     static final String NEW_EMAIL = "ravi.kumar@example.com";
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J14 refer a friend, J16 top users, J19 my network, J20 help chat, and their rules. */
+/** Refer a friend, top users, my network, help chat, and their rules. */
 public class SocialJobsTest extends JobTest {
 
     private Store.User asha() {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.Store;
 
-/** J9 spin the wheel, J10 a video for extra spins, J11 the prize screen; the spin rules. */
+/** Spin the wheel, a video for extra spins, the prize screen; the spin rules. */
 public class SpinToWinTest extends JobTest {
 
     private Store.User user;
@@ -40,7 +40,7 @@ public class SpinToWinTest extends JobTest {
     }
 
     @Test
-    public void j9SpinningUsesASpinAndBlocksBackWhileTheWheelTurns() throws Exception {
+    public void spinningUsesASpinAndBlocksBackWhileTheWheelTurns() throws Exception {
         assertShows(openSpin(), "@txtSpinValue AppCompatTextView \"5\"");
         assertShows(run("click @play;back"), "toast: Please wait...");
         run("wait 5");
@@ -52,7 +52,7 @@ public class SpinToWinTest extends JobTest {
     }
 
     @Test
-    public void j11ThePrizeScreenShowsTheCoinsTheServerCredited() throws Exception {
+    public void thePrizeScreenShowsTheCoinsTheServerCredited() throws Exception {
         openSpin();
         int before = user.balance;
         String prize = spin();
@@ -71,7 +71,7 @@ public class SpinToWinTest extends JobTest {
     }
 
     @Test
-    public void j10AtZeroSpinsTheVideoDialogGivesExtraSpins() throws Exception {
+    public void atZeroSpinsTheVideoDialogGivesExtraSpins() throws Exception {
         openSpin();
         for (int i = 0; i < 5; i++) {
             spin();

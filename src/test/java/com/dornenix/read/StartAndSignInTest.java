@@ -15,7 +15,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1 start and J2 sign in. */
+/** Start and sign in. */
 public class StartAndSignInTest extends JobTest {
 
     @Test

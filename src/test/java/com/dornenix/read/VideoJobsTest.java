@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J24 watch videos for coins, J25 promote my video, J26 delete it, and their rules. */
+/** Watch videos for coins, promote my video, delete it, and their rules. */
 public class VideoJobsTest extends JobTest {
 
     private static final String LINK = "https://www.youtube.com/watch?v=dQw4w9WgXcQ";

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** J17 redeem coins to a wallet, J18 redeem history, and the wallet's rules. */
+/** Redeem coins to a wallet, redeem history, and the wallet's rules. */
 public class WalletJobsTest extends JobTest {
 
     private Store.User asha() {
