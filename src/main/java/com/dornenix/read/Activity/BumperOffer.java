@@ -56,15 +56,15 @@ public class BumperOffer extends Activity {
 
     void initViews() {
         AdHelper.initAds();
-        headerView = (TextView) findViewById(R.id.txtHeader);
-        coinView=(TextView)findViewById(R.id.txtCoin);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        descriptionView = (TextView)findViewById(R.id.txtDes);
-        helpView = (TextView)findViewById(R.id.txtHelp);
+        headerView = findViewById(R.id.txtHeader);
+        coinView=findViewById(R.id.txtCoin);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
+        backLayout = findViewById(R.id.rl_back);
+        descriptionView = findViewById(R.id.txtDes);
+        helpView = findViewById(R.id.txtHelp);
         activityInstance = this;
-        startLayout=(RelativeLayout)findViewById(R.id.btnStart);
+        startLayout=findViewById(R.id.btnStart);
 
         headerView.setText("Bumper Offer");
         headerView.setTypeface(MainActivity.robotoBoldFont);
@@ -236,9 +236,9 @@ public class BumperOffer extends Activity {
         claimdailog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         claimdailog.setCancelable(false);
         claimdailog.setContentView(R.layout.claim_dialog1);
-        TextView dialogHeader = (TextView) claimdailog.findViewById(R.id.txtDialogHeaderCliam);
+        TextView dialogHeader = claimdailog.findViewById(R.id.txtDialogHeaderCliam);
         dialogHeader.setText(msg);
-        TextView claimDialogButton = (TextView) claimdailog.findViewById(R.id.txtClaim);
+        TextView claimDialogButton = claimdailog.findViewById(R.id.txtClaim);
         claimDialogButton.setText("OK");
         claimDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override

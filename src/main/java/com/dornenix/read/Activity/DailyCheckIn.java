@@ -8,9 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -70,48 +68,48 @@ public class DailyCheckIn extends AppCompatActivity {
     }
 
     void initViews(){
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
-        dailyLabel = (TextView) findViewById(R.id.txtDaily);
-        dayReward1 = (TextView) findViewById(R.id.txtDay1);
-        dayReward2 = (TextView) findViewById(R.id.txtDay2);
-        dayReward3 = (TextView) findViewById(R.id.txtDay3);
-        dayReward4 = (TextView) findViewById(R.id.txtDay4);
-        dayReward5 = (TextView) findViewById(R.id.txtDay5);
-        dayReward6 = (TextView) findViewById(R.id.txtDay6);
-        dayReward7 = (TextView) findViewById(R.id.txtDay7);
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        claimText = (TextView) findViewById(R.id.txtClaim);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        dialogHeaderText = (TextView) findViewById(R.id.txtDialogHeaderCliam);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
+        dailyLabel = findViewById(R.id.txtDaily);
+        dayReward1 = findViewById(R.id.txtDay1);
+        dayReward2 = findViewById(R.id.txtDay2);
+        dayReward3 = findViewById(R.id.txtDay3);
+        dayReward4 = findViewById(R.id.txtDay4);
+        dayReward5 = findViewById(R.id.txtDay5);
+        dayReward6 = findViewById(R.id.txtDay6);
+        dayReward7 = findViewById(R.id.txtDay7);
+        headerText = findViewById(R.id.txtHeader);
+        claimText = findViewById(R.id.txtClaim);
+        coinText = findViewById(R.id.txtCoin);
+        dialogHeaderText = findViewById(R.id.txtDialogHeaderCliam);
         dialogView = findViewById(R.id.inDialog);
-        dayCard1 = (RelativeLayout) findViewById(R.id.relative_day1);
-        dayCard2 = (RelativeLayout) findViewById(R.id.relative_day2);
-        dayCard3 = (RelativeLayout) findViewById(R.id.relative_day3);
-        dayCard4 = (RelativeLayout) findViewById(R.id.relative_day4);
-        dayCard5 = (RelativeLayout) findViewById(R.id.relative_day5);
-        dayCard6 = (RelativeLayout) findViewById(R.id.relative_day6);
-        dayCard7 = (RelativeLayout) findViewById(R.id.relative_day7);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        claimLayout = (RelativeLayout) findViewById(R.id.btnClaim);
+        dayCard1 = findViewById(R.id.relative_day1);
+        dayCard2 = findViewById(R.id.relative_day2);
+        dayCard3 = findViewById(R.id.relative_day3);
+        dayCard4 = findViewById(R.id.relative_day4);
+        dayCard5 = findViewById(R.id.relative_day5);
+        dayCard6 = findViewById(R.id.relative_day6);
+        dayCard7 = findViewById(R.id.relative_day7);
+        backLayout = findViewById(R.id.rl_back);
+        claimLayout = findViewById(R.id.btnClaim);
         checkInSound = MediaPlayer.create(this, R.raw.bc);
 
 
-        dayImage1 = (ImageView) findViewById(R.id.imgDay1);
-        dayImage2 = (ImageView) findViewById(R.id.imgDay2);
-        dayImage3 = (ImageView) findViewById(R.id.imgDay3);
-        dayImage4 = (ImageView) findViewById(R.id.imgDay4);
-        dayImage5 = (ImageView) findViewById(R.id.imgDay5);
-        dayImage6 = (ImageView) findViewById(R.id.imgDay6);
-        dayImage7 = (ImageView) findViewById(R.id.imgDay7);
+        dayImage1 = findViewById(R.id.imgDay1);
+        dayImage2 = findViewById(R.id.imgDay2);
+        dayImage3 = findViewById(R.id.imgDay3);
+        dayImage4 = findViewById(R.id.imgDay4);
+        dayImage5 = findViewById(R.id.imgDay5);
+        dayImage6 = findViewById(R.id.imgDay6);
+        dayImage7 = findViewById(R.id.imgDay7);
 
-        dayBadge1 = (RelativeLayout) findViewById(R.id.rl_day1);
-        dayBadge2 = (RelativeLayout) findViewById(R.id.rl_day2);
-        dayBadge3 = (RelativeLayout) findViewById(R.id.rl_day3);
-        dayBadge4 = (RelativeLayout) findViewById(R.id.rl_day4);
-        dayBadge5 = (RelativeLayout) findViewById(R.id.rl_day5);
-        dayBadge6 = (RelativeLayout) findViewById(R.id.rl_day6);
-        dayBadge7 = (RelativeLayout) findViewById(R.id.rl_day7);
+        dayBadge1 = findViewById(R.id.rl_day1);
+        dayBadge2 = findViewById(R.id.rl_day2);
+        dayBadge3 = findViewById(R.id.rl_day3);
+        dayBadge4 = findViewById(R.id.rl_day4);
+        dayBadge5 = findViewById(R.id.rl_day5);
+        dayBadge6 = findViewById(R.id.rl_day6);
+        dayBadge7 = findViewById(R.id.rl_day7);
 
         dailyLabel.setTypeface(MainActivity.robotoBoldFont);
         dayReward1.setTypeface(MainActivity.robotoBoldFont);
@@ -256,8 +254,8 @@ public class DailyCheckIn extends AppCompatActivity {
             catch (Exception e) {
                 e.printStackTrace();
             }
-            AdHelper.loadBanner((LinearLayout)findViewById(R.id.banner), DailyCheckIn.this);
-            AdHelper.loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder));
+            AdHelper.loadBanner(findViewById(R.id.banner), DailyCheckIn.this);
+            AdHelper.loadNativeAd(this, findViewById(R.id.fl_adplaceholder));
 
         }
         setupDayClicks();

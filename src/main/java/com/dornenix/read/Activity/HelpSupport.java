@@ -75,22 +75,22 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
 
     private void initViews() {
 
-        mainLayout = (LinearLayout) findViewById(R.id.ll_MainLayout);
+        mainLayout = findViewById(R.id.ll_MainLayout);
 
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
 
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        backLayout = findViewById(R.id.rl_back);
 
-        profileButton = (Button) findViewById(R.id.btnProfile);
+        profileButton = findViewById(R.id.btnProfile);
 
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
+        scoreLayout = findViewById(R.id.rl_score);
 
 
-        helpRecycler = (RecyclerView) findViewById(R.id.rv_help_list);
+        helpRecycler = findViewById(R.id.rv_help_list);
 
-        questionInput = (EditText) findViewById(R.id.edt_help_text);
-        sendHelpButton = (ImageButton) findViewById(R.id.ibSendHelp);
+        questionInput = findViewById(R.id.edt_help_text);
+        sendHelpButton = findViewById(R.id.ibSendHelp);
 
         layoutManager = new LinearLayoutManager(HelpSupport.this, LinearLayoutManager.VERTICAL, false);
         helpRecycler.setLayoutManager(layoutManager);

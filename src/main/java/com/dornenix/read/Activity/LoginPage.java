@@ -58,10 +58,10 @@ public class LoginPage extends AppCompatActivity {
         } catch (RuntimeException e) {
             titleFont = Typeface.DEFAULT_BOLD;
         }
-        titleText = (TextView) findViewById(R.id.txtLoginTitle);
-        nameInput = (EditText) findViewById(R.id.edtLoginName);
-        emailInput = (EditText) findViewById(R.id.edtLoginEmail);
-        loginButton = (Button) findViewById(R.id.btnLogin);
+        titleText = findViewById(R.id.txtLoginTitle);
+        nameInput = findViewById(R.id.edtLoginName);
+        emailInput = findViewById(R.id.edtLoginEmail);
+        loginButton = findViewById(R.id.btnLogin);
         titleText.setTypeface(titleFont);
 
         // RegisterPage and the offer screens send the stored ids, so they are stored here first.

@@ -93,24 +93,24 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
     void initViews() {
         menuTitles = getResources().getStringArray(R.array.home_name_array);
         //Widget
-        mainList = (RecyclerView) findViewById(R.id.rvMain);
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        dialogText = (TextView) findViewById(R.id.txtDialogText);
-        dialogTitleText = (TextView) findViewById(R.id.txtDialogHeader);
-        profileButton = (Button) findViewById(R.id.btnProfile);
+        mainList = findViewById(R.id.rvMain);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
+        dialogText = findViewById(R.id.txtDialogText);
+        dialogTitleText = findViewById(R.id.txtDialogHeader);
+        profileButton = findViewById(R.id.btnProfile);
         //Dialog Widget
-        denyText = (TextView) findViewById(R.id.txtDeny);
-        allowText = (TextView) findViewById(R.id.txtAllow);
+        denyText = findViewById(R.id.txtDeny);
+        allowText = findViewById(R.id.txtAllow);
         dialogView = findViewById(R.id.inDialog);
-        yesText = (TextView) findViewById(R.id.txtYes);
-        cancelText = (TextView) findViewById(R.id.txtCancel);
+        yesText = findViewById(R.id.txtYes);
+        cancelText = findViewById(R.id.txtCancel);
         exitDialogView = findViewById(R.id.inDialogExit);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
-        withDrawText = (HTextView) findViewById(R.id.txtWithDraw);
-        newsLayout = (RelativeLayout) findViewById(R.id.rlNew);
-        rootContainer = (ViewGroup) findViewById(R.id.container);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner);
+        scoreLayout = findViewById(R.id.rl_score);
+        withDrawText = findViewById(R.id.txtWithDraw);
+        newsLayout = findViewById(R.id.rlNew);
+        rootContainer = findViewById(R.id.container);
+        bannerLayout = findViewById(R.id.banner);
         nativeAdView  = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
         // Clears the stored country each time this screen is created.
         AppPrefs.setCountry("");

@@ -178,9 +178,9 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
         dialog.setContentView(R.layout.quiz_time);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView tv_Msg = (TextView) dialog.findViewById(R.id.tv_Msg);
-        TextView tv_ok = (TextView) dialog.findViewById(R.id.tv_ok);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tv_Msg = dialog.findViewById(R.id.tv_Msg);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
         tv_Msg.setText(message);
         tv_title.setText(s);
         tv_ok.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,7 +62,7 @@ public class MyNetwork extends AppCompatActivity {
         // are set either way.
         if (AdHelper.checkNetwork(this, true)) {
             loadGroups(); // load data
-            AdHelper.loadBanner((LinearLayout) findViewById(R.id.banner), this);
+            AdHelper.loadBanner(findViewById(R.id.banner), this);
             try {
                 if (AdHelper.interstitialAd != null && AdHelper.interstitialAd.isAdLoaded()) {
                     AdHelper.interstitialAd.show();

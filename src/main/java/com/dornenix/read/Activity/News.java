@@ -52,12 +52,12 @@ public class News extends AppCompatActivity implements NewsAdapter.OnItemClickLi
     }
 
     void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rcNews);
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
+        recyclerView = findViewById(R.id.rcNews);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
+        backLayout = findViewById(R.id.rl_back);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
 
         // The balance comes from the stored value, and this screen never updates it from the news
         // response.

@@ -55,11 +55,11 @@ public class PassBook extends AppCompatActivity implements PassbookAdapter.OnIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pass_book);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_passbook);
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        recyclerView = findViewById(R.id.rv_passbook);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
+        profileButton = findViewById(R.id.btnProfile);
+        backLayout = findViewById(R.id.rl_back);
 
         headerText.setText(R.string.passbook);
         headerText.setTypeface(MainActivity.robotoBoldFont);
@@ -96,7 +96,7 @@ public class PassBook extends AppCompatActivity implements PassbookAdapter.OnIte
                 e.printStackTrace();
             }
 
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner);
+            LinearLayout adContainer = findViewById(R.id.banner);
             AdHelper.loadBanner(adContainer, this);
         }
 

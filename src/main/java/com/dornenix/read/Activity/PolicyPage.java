@@ -35,12 +35,12 @@ public class PolicyPage extends AppCompatActivity {
     }
 
     void initViews() {
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        webView = (WebView) findViewById(R.id.webview);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
+        webView = findViewById(R.id.webview);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
+        backLayout = findViewById(R.id.rl_back);
 
         profileButton.setVisibility(View.GONE);
         scoreLayout.setVisibility(View.GONE);

@@ -49,14 +49,14 @@ public class PopUpPage extends AppCompatActivity {
     }
 
     void initViews() {
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        winText = (TextView) findViewById(R.id.txtWin);
-        firstText = (TextView) findViewById(R.id.txt1);
-        coinsText = (TextView) findViewById(R.id.coins);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
+        winText = findViewById(R.id.txtWin);
+        firstText = findViewById(R.id.txt1);
+        coinsText = findViewById(R.id.coins);
+        backLayout = findViewById(R.id.rl_back);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
 
         coinText.setText(AppPrefs.getMainBalance());
 

@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,12 +42,12 @@ public class RedeemHistory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem_history);
 
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
-        emptyText = (TextView) findViewById(R.id.txtEmpty);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
+        backLayout = findViewById(R.id.rl_back);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
+        emptyText = findViewById(R.id.txtEmpty);
 
         headerText.setText(getString(R.string.redeem_history));
         coinText.setText(AppPrefs.getMainBalance());
@@ -92,7 +91,7 @@ public class RedeemHistory extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AdHelper.loadBanner((LinearLayout) findViewById(R.id.banner), this);
+            AdHelper.loadBanner(findViewById(R.id.banner), this);
         }
     }
 
@@ -131,7 +130,7 @@ public class RedeemHistory extends AppCompatActivity {
                             emptyText.setVisibility(View.VISIBLE);
                         } else {
                             emptyText.setVisibility(View.GONE);
-                            historyRecycler = (RecyclerView) findViewById(R.id.rv_history);
+                            historyRecycler = findViewById(R.id.rv_history);
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                             historyRecycler.setLayoutManager(mLayoutManager);
                             HistoryAdapter mAdapter = new HistoryAdapter(RedeemHistory.this, historyList);

@@ -40,15 +40,15 @@ public class RedeemPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem_page);
-        backText = (TextView) findViewById(R.id.txtRedeemBack);
-        headerText = (TextView) findViewById(R.id.txtRedeemHeader);
-        coinText = (TextView) findViewById(R.id.txtRedeemCoin);
-        walletImage = (ImageView) findViewById(R.id.imgWallet);
-        amountText = (TextView) findViewById(R.id.txtRedeemAmount);
-        walletHint = (TextView) findViewById(R.id.txtWalletHint);
-        walletInput = (EditText) findViewById(R.id.edtWallet);
-        redeemButton = (Button) findViewById(R.id.btnRedeem);
-        messageText = (TextView) findViewById(R.id.txtRedeemMessage);
+        backText = findViewById(R.id.txtRedeemBack);
+        headerText = findViewById(R.id.txtRedeemHeader);
+        coinText = findViewById(R.id.txtRedeemCoin);
+        walletImage = findViewById(R.id.imgWallet);
+        amountText = findViewById(R.id.txtRedeemAmount);
+        walletHint = findViewById(R.id.txtWalletHint);
+        walletInput = findViewById(R.id.edtWallet);
+        redeemButton = findViewById(R.id.btnRedeem);
+        messageText = findViewById(R.id.txtRedeemMessage);
 
         paytm = "0".equals(getIntent().getStringExtra("status"));
         amount = String.valueOf(getIntent().getStringExtra("amount"));

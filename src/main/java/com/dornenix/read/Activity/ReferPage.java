@@ -12,7 +12,6 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -47,13 +46,13 @@ public class ReferPage extends AppCompatActivity {
     void setupViews() {
         // The SDK is initialized here, before any listener can open the Facebook ShareDialog.
         FacebookSdk.sdkInitialize(getApplicationContext());
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
-        referCodeText = (TextView) findViewById(R.id.txtReferCode);
-        copyText = (TextView) findViewById(R.id.txtTab);
-        shareLabel = (TextView) findViewById(R.id.txtSharetext);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
+        referCodeText = findViewById(R.id.txtReferCode);
+        copyText = findViewById(R.id.txtTab);
+        shareLabel = findViewById(R.id.txtSharetext);
 
         coinText.setText(AppPrefs.getMainBalance());
         shareLabel.setText(AppPrefs.getShareDisplay());
@@ -61,11 +60,11 @@ public class ReferPage extends AppCompatActivity {
         headerText.setText("Refer & Win");
         headerText.setTypeface(MainActivity.robotoBoldFont);
         coinText.setTypeface(MainActivity.robotoBoldFont);
-        whatsAppButton = (ImageView) findViewById(R.id.imgWhatsApp);
-        instagramButton = (ImageView) findViewById(R.id.imgInsta);
-        facebookButton = (ImageView) findViewById(R.id.imgFb);
-        moreButton = (ImageView) findViewById(R.id.imgMore);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        whatsAppButton = findViewById(R.id.imgWhatsApp);
+        instagramButton = findViewById(R.id.imgInsta);
+        facebookButton = findViewById(R.id.imgFb);
+        moreButton = findViewById(R.id.imgMore);
+        backLayout = findViewById(R.id.rl_back);
 
         referCodeText.setText(AppPrefs.getRCode());
         // Only the interstitial and banner depend on connectivity. The referral code, balance and
@@ -81,7 +80,7 @@ public class ReferPage extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AdHelper.loadBanner((LinearLayout) findViewById(R.id.banner), this);
+            AdHelper.loadBanner(findViewById(R.id.banner), this);
         }
         setupListeners();
     }

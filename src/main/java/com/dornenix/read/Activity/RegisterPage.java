@@ -59,12 +59,12 @@ public class RegisterPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_page);
 
-        countryInput = (EditText) findViewById(R.id.edtCountry);
-        referInput = (EditText) findViewById(R.id.edtRefer);
-        countryButton = (Button) findViewById(R.id.btnCountry);
-        termsText = (TextView) findViewById(R.id.txtTerms);
-        makeMoneyText = (TextView) findViewById(R.id.txtMakeMoney);
-        checkButton = (Button) findViewById(R.id.btnCheck);
+        countryInput = findViewById(R.id.edtCountry);
+        referInput = findViewById(R.id.edtRefer);
+        countryButton = findViewById(R.id.btnCountry);
+        termsText = findViewById(R.id.txtTerms);
+        makeMoneyText = findViewById(R.id.txtMakeMoney);
+        checkButton = findViewById(R.id.btnCheck);
 
         makeMoneyText.setTypeface(LoginPage.titleFont);
         // The underline flag is ORed in so that paint flags already set are kept.
@@ -98,7 +98,7 @@ public class RegisterPage extends AppCompatActivity {
         };
         // This runs at creation, so regId may already be set before the user taps register.
         loadRegId();
-        registerButton = (Button) findViewById(R.id.btnRegister);
+        registerButton = findViewById(R.id.btnRegister);
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,8 +161,8 @@ public class RegisterPage extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.custom_dialog_country);
 
-        final ListView countryListView = (ListView) dialog.findViewById(R.id.list_country);
-        TextView choose = (TextView) dialog.findViewById(R.id.txtChoose);
+        final ListView countryListView = dialog.findViewById(R.id.list_country);
+        TextView choose = dialog.findViewById(R.id.txtChoose);
 
         String[] list_items = new String[countryList.size()];
         for (int i = 0; i < countryList.size(); i++) {

@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -146,7 +145,7 @@ public class SpinToWin extends AppCompatActivity{
                 ex.printStackTrace();
             }
             AdHelper.loadBanner(bannerLayout,this);
-            AdHelper.loadNativeAd(this,(FrameLayout) findViewById(R.id.fl_adplaceholder));
+            AdHelper.loadNativeAd(this,findViewById(R.id.fl_adplaceholder));
         }
 
 

@@ -48,8 +48,8 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_splash);
-        gif1View = (ImageView) findViewById(R.id.gif1);
-        gif2View = (ImageView) findViewById(R.id.gif2);
+        gif1View = findViewById(R.id.gif1);
+        gif2View = findViewById(R.id.gif2);
         com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.splash_s)).into(gif1View);
         com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.kingo)).into(gif2View);
         // When offline the remote reads are skipped and nothing is written to the preferences

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -59,15 +58,15 @@ public class TopUser extends AppCompatActivity {
     }
 
     void initViews() {
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
 
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        backLayout = findViewById(R.id.rl_back);
 
-        topList = (RecyclerView) findViewById(R.id.list_top);
-        top3Layout = (RelativeLayout) findViewById(R.id.rl_top_3);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
+        topList = findViewById(R.id.list_top);
+        top3Layout = findViewById(R.id.rl_top_3);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
 
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
@@ -91,7 +90,7 @@ public class TopUser extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            AdHelper.showBanner((LinearLayout) findViewById(R.id.banner), this);
+            AdHelper.showBanner(findViewById(R.id.banner), this);
         }
 
         backLayout.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -76,27 +75,27 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
     }
 
     void initViews() {
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
 
-        videoListView = (RecyclerView) findViewById(R.id.r_list);
-        uploadImage = (ImageView) findViewById(R.id.imgUpload);
-        dialogLayout = (RelativeLayout) findViewById(R.id.rlDialog);
-        submitButton = (Button) findViewById(R.id.btnSubmit);
-        linkInput = (EditText) findViewById(R.id.edtAddLink);
-        viewsInput = (EditText) findViewById(R.id.edtView);
-        coinInput = (EditText) findViewById(R.id.edtCoin);
+        videoListView = findViewById(R.id.r_list);
+        uploadImage = findViewById(R.id.imgUpload);
+        dialogLayout = findViewById(R.id.rlDialog);
+        submitButton = findViewById(R.id.btnSubmit);
+        linkInput = findViewById(R.id.edtAddLink);
+        viewsInput = findViewById(R.id.edtView);
+        coinInput = findViewById(R.id.edtCoin);
 
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
-        messageText = (TextView) findViewById(R.id.txtMsg);
+        backLayout = findViewById(R.id.rl_back);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
+        messageText = findViewById(R.id.txtMsg);
 
-        closeImage = (ImageView) findViewById(R.id.imgClose);
-        dialogTitle = (TextView) findViewById(R.id.txtDialogHeader);
+        closeImage = findViewById(R.id.imgClose);
+        dialogTitle = findViewById(R.id.txtDialogHeader);
         dialogView = findViewById(R.id.inDialog);
-        yesText = (TextView) findViewById(R.id.txtYes);
-        cancelText = (TextView) findViewById(R.id.txtCancel);
+        yesText = findViewById(R.id.txtYes);
+        cancelText = findViewById(R.id.txtCancel);
 
         headerText.setText(getString(R.string.premote_video));
         headerText.setTypeface(MainActivity.robotoBoldFont);
@@ -117,7 +116,7 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
                 e.printStackTrace();
             }
 
-            AdHelper.showBanner((LinearLayout) findViewById(R.id.banner), this);
+            AdHelper.showBanner(findViewById(R.id.banner), this);
         }
 
         viewsInput.addTextChangedListener(new TextWatcher() {

@@ -63,7 +63,7 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LinearLayout banner = (LinearLayout) findViewById(R.id.banner);
+            LinearLayout banner = findViewById(R.id.banner);
             AdHelper.loadBanner(banner, this);
         }
 
@@ -134,13 +134,13 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
     }
 
     private void bindViews() {
-        redeemList = (RecyclerView) findViewById(R.id.gv_redeemlist);
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        historyLayout = (RelativeLayout) findViewById(R.id.rlRedeemHis);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
+        redeemList = findViewById(R.id.gv_redeemlist);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
+        backLayout = findViewById(R.id.rl_back);
+        historyLayout = findViewById(R.id.rlRedeemHis);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         headerText.setText(title);

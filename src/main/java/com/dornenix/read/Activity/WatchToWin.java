@@ -83,16 +83,16 @@ public class WatchToWin extends YouTubeBaseActivity {
     }
 
     void bindViews() {
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        coinText = (TextView) findViewById(R.id.txtCoin);
-        playButton = (Button) findViewById(R.id.btnPlay);
-        nextButton = (Button) findViewById(R.id.btnNext);
-        secondsText = (TextView) findViewById(R.id.txtSecond);
-        playLayout = (RelativeLayout) findViewById(R.id.rl_play);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        profileButton = (Button) findViewById(R.id.btnProfile);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_score);
-        winCoinText = (TextView) findViewById(R.id.txtWinCoin);
+        headerText = findViewById(R.id.txtHeader);
+        coinText = findViewById(R.id.txtCoin);
+        playButton = findViewById(R.id.btnPlay);
+        nextButton = findViewById(R.id.btnNext);
+        secondsText = findViewById(R.id.txtSecond);
+        playLayout = findViewById(R.id.rl_play);
+        backLayout = findViewById(R.id.rl_back);
+        profileButton = findViewById(R.id.btnProfile);
+        scoreLayout = findViewById(R.id.rl_score);
+        winCoinText = findViewById(R.id.txtWinCoin);
 
         Intent intent = getIntent();
 
@@ -102,7 +102,7 @@ public class WatchToWin extends YouTubeBaseActivity {
         headerText.setTypeface(MainActivity.robotoBoldFont);
         coinText.setTypeface(MainActivity.robotoBoldFont);
 
-        playerView = (YouTubePlayerView) findViewById(R.id.youtubeview);
+        playerView = findViewById(R.id.youtubeview);
 
         secondsText.setText(AppPrefs.getWatchSec());
         // The stored watch seconds must be a plain integer string, or Long.parseLong throws and
@@ -124,9 +124,9 @@ public class WatchToWin extends YouTubeBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner);
+            LinearLayout bannerLayout = findViewById(R.id.banner);
             AdHelper.loadBanner(bannerLayout, this);
-            FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+            FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
             AdHelper.loadNativeAd(this,adContainer);
         }
 

@@ -92,8 +92,8 @@ public class BusinessNewsFragment extends Fragment
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_first_screen, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_help_list);
-        swipeRefresh=(SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.rv_help_list);
+        swipeRefresh=rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

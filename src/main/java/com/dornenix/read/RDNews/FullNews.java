@@ -35,12 +35,12 @@ public class FullNews extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_news);
-        backText = (TextView) findViewById(R.id.txtNewsBack);
-        coinText = (TextView) findViewById(R.id.txtNewsCoin);
-        titleText = (TextView) findViewById(R.id.txtNewsTitle);
-        newsImage = (ImageView) findViewById(R.id.imgNews);
-        bodyText = (TextView) findViewById(R.id.txtNewsText);
-        creditText = (TextView) findViewById(R.id.txtNewsCredit);
+        backText = findViewById(R.id.txtNewsBack);
+        coinText = findViewById(R.id.txtNewsCoin);
+        titleText = findViewById(R.id.txtNewsTitle);
+        newsImage = findViewById(R.id.imgNews);
+        bodyText = findViewById(R.id.txtNewsText);
+        creditText = findViewById(R.id.txtNewsCredit);
 
         String image = getIntent().getStringExtra("image");
         titleText.setText(getIntent().getStringExtra("title"));

@@ -91,8 +91,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
         public NewsViewHolder(View v) {
             super(v);
-            newsImage = (ImageView) v.findViewById(R.id.image);
-            newsTitle = (TextView) v.findViewById(R.id.description);
+            newsImage = v.findViewById(R.id.image);
+            newsTitle = v.findViewById(R.id.description);
 
         }
     }

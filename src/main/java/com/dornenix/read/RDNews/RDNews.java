@@ -80,12 +80,12 @@ public class RDNews extends android.support.v7.app.AppCompatActivity {
         entertainmentNews = null;
 
 
-        backLayout = (RelativeLayout)findViewById(R.id.rl_back);
-        profileButton = (Button)findViewById(R.id.btnProfile);
-        coinText = (TextView)findViewById(R.id.txtCoin);
-        scoreLayout = (RelativeLayout)findViewById(R.id.rl_score);
-        headerText= (TextView)findViewById(R.id.txtHeader);
-        bottomBannerLayout = (LinearLayout)findViewById(R.id.bannerBottom);
+        backLayout = findViewById(R.id.rl_back);
+        profileButton = findViewById(R.id.btnProfile);
+        coinText = findViewById(R.id.txtCoin);
+        scoreLayout = findViewById(R.id.rl_score);
+        headerText= findViewById(R.id.txtHeader);
+        bottomBannerLayout = findViewById(R.id.bannerBottom);
 
         headerText.setText("Today's news");
         AdHelper.loadBanner(bottomBannerLayout,this);
@@ -117,7 +117,7 @@ public class RDNews extends android.support.v7.app.AppCompatActivity {
             }
         });
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        final TabLayout tabLayout = findViewById(R.id.tablayout);
         // Selecting a tab moves the pager to the same position, so this tab order must match the
         // pager adapter's page order.
         tabLayout.addTab(tabLayout.newTab().setText("Top"));
@@ -128,7 +128,7 @@ public class RDNews extends android.support.v7.app.AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText("Technology"));
         tabLayout.addTab(tabLayout.newTab().setText("Entertainment"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The page count is taken from the tab count, so adding a tab above also adds a page.
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);

@@ -48,7 +48,7 @@ public class CountryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.custom_country_cell, parent, false);
         }
-        TextView  countryName = (TextView) convertView.findViewById(R.id.txtCountryName);
+        TextView  countryName = convertView.findViewById(R.id.txtCountryName);
         countryName.setText(countries.get(position).getName());
         return convertView;
     }

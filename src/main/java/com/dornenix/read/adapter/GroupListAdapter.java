@@ -113,7 +113,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         GroupViewHolder(View itemView) {
             super(itemView);
 
-            titleText = (TextView) itemView.findViewById(R.id.txtName);
+            titleText = itemView.findViewById(R.id.txtName);
             itemView.setOnClickListener(this);
         }
 
@@ -132,7 +132,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public GroupAdViewHolder(View view) {
             super(view);
 
-            adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 

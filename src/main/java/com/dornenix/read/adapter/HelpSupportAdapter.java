@@ -71,10 +71,10 @@ public class HelpSupportAdapter extends RecyclerView.Adapter<HelpSupportAdapter.
         public HelpSupportViewHolder(View view) {
             super(view);
 
-            messageText = (TextView) view.findViewById(R.id.tvUserMsg);
-            replyText = (TextView) view.findViewById(R.id.tvReplay);
-            userImage1 = (ImageView) view.findViewById(R.id.user1);
-            userImage2 = (ImageView) view.findViewById(R.id.user2);
+            messageText = view.findViewById(R.id.tvUserMsg);
+            replyText = view.findViewById(R.id.tvReplay);
+            userImage1 = view.findViewById(R.id.user1);
+            userImage2 = view.findViewById(R.id.user2);
         }
 
     }

@@ -117,11 +117,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         HistoryHolder(View itemView) {
             super(itemView);
-            emailText = (TextView) itemView.findViewById(R.id.txtEmail);
-            transactionIdText = (TextView) itemView.findViewById(R.id.txtTransactionId);
-            balanceText = (TextView) itemView.findViewById(R.id.txtBalance);
-            dateText = (TextView) itemView.findViewById(R.id.txtDate);
-            statusIcon = (ImageView) itemView.findViewById(R.id.imgCheck);
+            emailText = itemView.findViewById(R.id.txtEmail);
+            transactionIdText = itemView.findViewById(R.id.txtTransactionId);
+            balanceText = itemView.findViewById(R.id.txtBalance);
+            dateText = itemView.findViewById(R.id.txtDate);
+            statusIcon = itemView.findViewById(R.id.imgCheck);
             itemView.setOnClickListener(this);
         }
 
@@ -157,7 +157,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AdHolder(View view) {
             super(view);
-            adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 }

@@ -108,8 +108,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         HomeItemViewHolder(View itemView) {
             super(itemView);
 
-            titleText = (TextView) itemView.findViewById(R.id.txtMain);
-            iconImage = (ImageView) itemView.findViewById(R.id.imgMain);
+            titleText = itemView.findViewById(R.id.txtMain);
+            iconImage = itemView.findViewById(R.id.imgMain);
             itemView.setOnClickListener(this);
         }
 
@@ -127,7 +127,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HomeAdViewHolder(View view) {
             super(view);
-            adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 

@@ -110,10 +110,10 @@ public class MoreCoinAdapter extends BaseAdapter {
         private TextView coinsText;
 
         public MoreCoinViewHolder(View convertView) {
-            nameText = (TextView) convertView.findViewById(R.id.appname);
-            rootLayout = (LinearLayout) convertView.findViewById(R.id.ll_MainLayout);
-            logoImage = (ImageView) convertView.findViewById(R.id.logo);
-            coinsText = (TextView) convertView.findViewById(R.id.coins);
+            nameText = convertView.findViewById(R.id.appname);
+            rootLayout = convertView.findViewById(R.id.ll_MainLayout);
+            logoImage = convertView.findViewById(R.id.logo);
+            coinsText = convertView.findViewById(R.id.coins);
         }
     }
 

@@ -117,8 +117,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         NewsViewHolder(View itemView) {
             super(itemView);
 
-            dateText = (TextView) itemView.findViewById(R.id.txtDate);
-            newsText = (TextView) itemView.findViewById(R.id.txtNews);
+            dateText = itemView.findViewById(R.id.txtDate);
+            newsText = itemView.findViewById(R.id.txtNews);
             itemView.setOnClickListener(this);
         }
 
@@ -137,7 +137,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public NewsAdViewHolder(View view) {
             super(view);
 
-            adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 

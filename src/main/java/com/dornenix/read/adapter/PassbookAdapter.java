@@ -124,9 +124,9 @@ public class PassbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         PassbookViewHolder(View itemView) {
             super(itemView);
 
-            timeText = (TextView) itemView.findViewById(R.id.txtTime);
-            fromText = (TextView) itemView.findViewById(R.id.txtFrom);
-            changeText = (TextView) itemView.findViewById(R.id.txtChange);
+            timeText = itemView.findViewById(R.id.txtTime);
+            fromText = itemView.findViewById(R.id.txtFrom);
+            changeText = itemView.findViewById(R.id.txtChange);
             itemView.setOnClickListener(this);
         }
 
@@ -145,7 +145,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public PassbookAdViewHolder(View view) {
             super(view);
 
-            adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 

@@ -131,8 +131,8 @@ public class RedeemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RedeemViewHolder(View itemView) {
             super(itemView);
 
-            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            backgroundLayout = (LinearLayout) itemView.findViewById(R.id.ll_bg);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            backgroundLayout = itemView.findViewById(R.id.ll_bg);
             itemView.setOnClickListener(this);
         }
 
@@ -152,7 +152,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public RedeemAdViewHolder(View view) {
             super(view);
 
-            adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 

@@ -138,10 +138,10 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         UserHolder(View itemView) {
             super(itemView);
-            numberText = (TextView) itemView.findViewById(R.id.txtNo);
-            nameText = (TextView) itemView.findViewById(R.id.txtUserName);
-            coinText = (TextView) itemView.findViewById(R.id.txt_userCoin);
-            avatar = (ImageView) itemView.findViewById(R.id.img_User_first);
+            numberText = itemView.findViewById(R.id.txtNo);
+            nameText = itemView.findViewById(R.id.txtUserName);
+            coinText = itemView.findViewById(R.id.txt_userCoin);
+            avatar = itemView.findViewById(R.id.img_User_first);
             itemView.setOnClickListener(this);
         }
 
@@ -189,15 +189,15 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TopThreeHolder(View view) {
             super(view);
-            nameFirst = (TextView) view.findViewById(R.id.txt_userName_first);
-            coinFirst = (TextView) view.findViewById(R.id.txt_userCoin_first);
-            nameSecond = (TextView) view.findViewById(R.id.txt_userName_second);
-            coinSecond = (TextView) view.findViewById(R.id.txt_userCoin_second);
-            nameThird = (TextView) view.findViewById(R.id.txt_userName_third);
-            coinThird = (TextView) view.findViewById(R.id.txt_userCoin_third);
-            imageFirst = (ImageView) view.findViewById(R.id.img_User_first);
-            imageSecond = (ImageView) view.findViewById(R.id.img_User_second);
-            imageThird = (ImageView) view.findViewById(R.id.img_User_third);
+            nameFirst = view.findViewById(R.id.txt_userName_first);
+            coinFirst = view.findViewById(R.id.txt_userCoin_first);
+            nameSecond = view.findViewById(R.id.txt_userName_second);
+            coinSecond = view.findViewById(R.id.txt_userCoin_second);
+            nameThird = view.findViewById(R.id.txt_userName_third);
+            coinThird = view.findViewById(R.id.txt_userCoin_third);
+            imageFirst = view.findViewById(R.id.img_User_first);
+            imageSecond = view.findViewById(R.id.img_User_second);
+            imageThird = view.findViewById(R.id.img_User_third);
         }
     }
 
@@ -209,7 +209,7 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AdHolder(View view) {
             super(view);
-            adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 }

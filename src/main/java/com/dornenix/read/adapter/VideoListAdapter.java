@@ -157,10 +157,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         VideoHolder(View itemView) {
             super(itemView);
-            numberText = (TextView) itemView.findViewById(R.id.txt_no);
-            titleText = (TextView) itemView.findViewById(R.id.txtView);
-            linkText = (TextView) itemView.findViewById(R.id.txtLink);
-            deleteButton = (ImageView) itemView.findViewById(R.id.imgDelete);
+            numberText = itemView.findViewById(R.id.txt_no);
+            titleText = itemView.findViewById(R.id.txtView);
+            linkText = itemView.findViewById(R.id.txtLink);
+            deleteButton = itemView.findViewById(R.id.imgDelete);
             itemView.setOnClickListener(this);
         }
 
@@ -184,7 +184,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public AdHolder(View view) {
             super(view);
-            adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 
