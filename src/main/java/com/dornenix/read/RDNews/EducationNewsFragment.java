@@ -132,9 +132,9 @@ public class EducationNewsFragment extends Fragment {
 
                 // after a user drag, fetch the next page once the last item is visible
                 int pastVisibleItems, visibleItemCount, totalItemCount;
-                pastVisibleItems = layoutManager.getChildCount();
+                visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
-                visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                 if (loadingMore) {
                     // For example, 3 past plus 7 visible against 10 in total gives 3 + 7 == 10,
                     // which fetches page 2.
@@ -169,14 +169,14 @@ public class EducationNewsFragment extends Fragment {
                         // Only the literal status "true" counts as success. Anything else leaves
                         // the list and adapter as they were.
                         if (response.body() != null && response.body().getStatus().equals("true")) {
-                            List<News2> newsList1 = response.body().getNews();
+                            List<News2> pageItems = response.body().getNews();
                             // A null or empty page keeps the current list on screen instead of
                             // clearing it.
-                            if (newsList1 != null && newsList1.size() > 0) {
+                            if (pageItems != null && pageItems.size() > 0) {
                                 // newsList and RDNews.educationNews share this one list object, so
                                 // pages later appended by loadMoreNews also land in the cache.
                                 newsList = new ArrayList<>();
-                                newsList.addAll(newsList1);
+                                newsList.addAll(pageItems);
                                 RDNews.educationNews = newsList;
                                 if (page == 1){
                                     adapter = new NewsAdapter(RDNews.educationNews,getContext());
@@ -213,16 +213,15 @@ public class EducationNewsFragment extends Fragment {
                         swipeRefresh.setRefreshing(false);
                         AdHelper.hideProgress();
                         // Read before appending, so it counts only the earlier items. For example,
-                        // 10 shown plus 10 received gives latestSize 10 and a list of 20.
-                        int latestSize = adapter.getItemCount();
+                        // 10 shown plus 10 received gives previousCount 10 and a list of 20.
+                        int previousCount = adapter.getItemCount();
                         if (response.body() != null && response.body().getStatus().equals("true")) {
-                            List<News2> newsList1 = response.body().getNews();
+                            List<News2> pageItems = response.body().getNews();
                             // A null news list throws inside addAll. The exception is only logged
                             // and the list is left as it was.
                             try {
-                                int currentSize = newsList.size();
-                                newsList.addAll(newsList1);
-                                adapter.notifyItemRangeInserted(latestSize,newsList1.size());
+                                newsList.addAll(pageItems);
+                                adapter.notifyItemRangeInserted(previousCount,pageItems.size());
 
                             } catch (Exception e) {
                                 e.printStackTrace();

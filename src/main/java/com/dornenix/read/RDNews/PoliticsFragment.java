@@ -38,7 +38,7 @@ public class PoliticsFragment extends Fragment {
     public static String KEY_IMG_DEC = "Key_Img_Dec";
     public static String KEY_IMAGE = "Key_Image";
     public static Boolean firstLoad = true;
-    static ApiService requestCall;
+    static ApiService apiService;
     ArrayList<News2> newsList;
 
     NewsAdapter adapter;
@@ -127,15 +127,15 @@ public class PoliticsFragment extends Fragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int first = layoutManager.getChildCount();
+                int visibleCount = layoutManager.getChildCount();
                 int totalLoaded = layoutManager.getItemCount();
-                int shown = layoutManager.findFirstVisibleItemPosition();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadingMore) {
-                    // True when the last visible row is the last loaded one, e.g. first 5 + shown
+                    // True when the last visible row is the last loaded one, e.g. 5 visible + first visible
                     // 5 = totalLoaded 10. Clearing loadingMore first stops later scroll events of
                     // the same drag from asking again.
-                    if ((first + shown) == totalLoaded && (first + shown) >= totalLoaded) {
+                    if ((visibleCount + firstVisible) == totalLoaded && (visibleCount + firstVisible) >= totalLoaded) {
                         loadingMore = false;
                         currentPage++;
                         loadNextPage(currentPage);
@@ -154,9 +154,9 @@ public class PoliticsFragment extends Fragment {
         if (swipeRefreshLayout == null) {
             AdHelper.showProgressDialog(getContext());
         }
-        requestCall = ApiFactory.createApi(AppPrefs.getUrl());
+        apiService = ApiFactory.createApi(AppPrefs.getUrl());
         Call<NewsResponse> caller;
-        caller = requestCall.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Politics", String.valueOf(page), "10");
+        caller = apiService.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Politics", String.valueOf(page), "10");
         caller.enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
@@ -166,12 +166,12 @@ public class PoliticsFragment extends Fragment {
                 // cache and adapter as they were.
                 if (response.body() != null && response.body().getStatus().equals("true")) {
 
-                    List<News2> fList = response.body().getNewsList();
-                    if (fList != null && fList.size() > 0) {
+                    List<News2> pageItems = response.body().getNewsList();
+                    if (pageItems != null && pageItems.size() > 0) {
                         // A fresh list replaces the cache instead of extending it, so a refresh
                         // drops the pages added by scrolling.
                         newsList = new ArrayList<>();
-                        newsList.addAll(fList);
+                        newsList.addAll(pageItems);
                         RDNews.politicsNews = newsList;
                         if (page == 1) {
                             adapter = new NewsAdapter(RDNews.politicsNews, getContext());
@@ -199,10 +199,10 @@ public class PoliticsFragment extends Fragment {
             AdHelper.showProgressDialog(getContext());
         }
         //create api calls for data
-        requestCall = ApiFactory.createApi(AppPrefs.getUrl());
+        apiService = ApiFactory.createApi(AppPrefs.getUrl());
         Call<NewsResponse> caller;
         //set params needed for api call
-        caller = requestCall.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Politics", String.valueOf(page), "10");
+        caller = apiService.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Politics", String.valueOf(page), "10");
         caller.enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
@@ -210,13 +210,12 @@ public class PoliticsFragment extends Fragment {
                 AdHelper.dismissProgressDialog();
                 int curSize = adapter.getItemCount();
                 if (response.body() != null && response.body().getStatus().equals("true")) {
-                    List<News2> fList = response.body().getNewsList();
+                    List<News2> pageItems = response.body().getNewsList();
                     // If appending fails, for example on a null page list, the error is printed
                     // and that page is skipped. currentPage has already moved on.
                     try {
-                        int lastPos = newsList.size();
-                        newsList.addAll(fList);
-                        adapter.notifyItemRangeInserted(curSize, fList.size());
+                        newsList.addAll(pageItems);
+                        adapter.notifyItemRangeInserted(curSize, pageItems.size());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

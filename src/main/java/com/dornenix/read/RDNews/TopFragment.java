@@ -25,6 +25,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows "Top" news, ten items per request. The last page-1 result is kept in RDNews.topNews, so a
@@ -38,7 +39,7 @@ public class TopFragment extends Fragment {
     public static String KEY_TITLE = "Key_Title";
     public static String KEY_IMG_DEC = "Key_Img_Dec";
     public static String KEY_IMAGE = "Key_Image";
-    static ApiService requestCall;
+    static ApiService apiService;
     NewsAdapter adapter;
     private String mParam1;
     private String mParam2;
@@ -134,15 +135,15 @@ public class TopFragment extends Fragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int first = layoutManager.getChildCount();
+                int visibleCount = layoutManager.getChildCount();
                 int totalLoaded = layoutManager.getItemCount();
-                int shown = layoutManager.findFirstVisibleItemPosition();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadingMore) {
-                    // True when the last visible row is the last loaded one, e.g. first 5 + shown
+                    // True when the last visible row is the last loaded one, e.g. 5 visible + first visible
                     // 5 = totalLoaded 10. Clearing loadingMore first stops later events of the
                     // same drag from asking again.
-                    if ((first + shown) == totalLoaded && (first + shown) >= totalLoaded) {
+                    if ((visibleCount + firstVisible) == totalLoaded && (visibleCount + firstVisible) >= totalLoaded) {
                         loadingMore = false;
                         currentPage++;
                         loadNextPage(currentPage);
@@ -161,9 +162,9 @@ public class TopFragment extends Fragment {
         if (swipeRefreshLayout == null) {
             AdHelper.showProgressDialog(getContext());
         }
-        requestCall = ApiFactory.createApi(AppPrefs.getUrl());
+        apiService = ApiFactory.createApi(AppPrefs.getUrl());
         Call<NewsResponse> caller;
-        caller = requestCall.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Top", String.valueOf(page), "10");
+        caller = apiService.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Top", String.valueOf(page), "10");
         caller.enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
@@ -172,14 +173,12 @@ public class TopFragment extends Fragment {
                 // Only the status string "true" counts as success; anything else leaves the list,
                 // cache and adapter unchanged.
                 if (response.body() != null && response.body().getStatus().equals("true")) {
-                    // The cast requires the response list to be an ArrayList at runtime. Any other
-                    // List type throws ClassCastException here, outside any catch.
-                    ArrayList<News2> fList = (ArrayList<News2>) response.body().getNewsList();
-                    if (fList != null && fList.size() > 0) {
+                    List<News2> pageItems = response.body().getNewsList();
+                    if (pageItems != null && pageItems.size() > 0) {
                         // A fresh list replaces the cache instead of extending it, so a refresh
                         // drops the pages added by scrolling.
                         newsList = new ArrayList<>();
-                        newsList.addAll(fList);
+                        newsList.addAll(pageItems);
                         RDNews.topNews = newsList;
                         if (page == 1) {
                             adapter = new NewsAdapter(RDNews.topNews, getContext());
@@ -206,10 +205,10 @@ public class TopFragment extends Fragment {
             AdHelper.showProgressDialog(getContext());
         }
         //create api calls for data
-        requestCall = ApiFactory.createApi(AppPrefs.getUrl());
+        apiService = ApiFactory.createApi(AppPrefs.getUrl());
         Call<NewsResponse> caller;
         //set params needed for api call
-        caller = requestCall.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Top", String.valueOf(page), "10");
+        caller = apiService.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "Top", String.valueOf(page), "10");
         caller.enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
@@ -218,15 +217,12 @@ public class TopFragment extends Fragment {
 
                 int curSize = adapter.getItemCount();
                 if (response.body() != null && response.body().getStatus().equals("true")) {
-                    // Here the same cast sits inside the try below, so a non-ArrayList list is
-                    // printed and that page is skipped.
-                    ArrayList<News2> fList = (ArrayList<News2>) response.body().getNewsList();
+                    List<News2> pageItems = response.body().getNewsList();
                     // If appending fails, for example on a null page list, the error is printed
                     // and the page is dropped. currentPage has already advanced.
                     try {
-                        int lastPos = newsList.size();
-                        newsList.addAll(fList);
-                        adapter.notifyItemRangeInserted(curSize, fList.size());
+                        newsList.addAll(pageItems);
+                        adapter.notifyItemRangeInserted(curSize, pageItems.size());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -38,7 +38,7 @@ public class WorldFragment extends Fragment {
     public static String KEY_TITLE = "Key_Title";
     public static String KEY_IMG_DEC = "Key_Img_Dec";
     public static String KEY_IMAGE = "Key_Image";
-    static ApiService requestCall;
+    static ApiService apiService;
     ArrayList<News2> newsList;
     private String mParam1;
     private String mParam2;
@@ -128,15 +128,15 @@ public class WorldFragment extends Fragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int first = layoutManager.getChildCount();
+                int visibleCount = layoutManager.getChildCount();
                 int totalLoaded = layoutManager.getItemCount();
-                int shown = layoutManager.findFirstVisibleItemPosition();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadingMore) {
-                    // True when the last visible row is the last loaded one, e.g. first 5 + shown
+                    // True when the last visible row is the last loaded one, e.g. 5 visible + first visible
                     // 5 = totalLoaded 10. Clearing loadingMore first stops the rest of the same
                     // drag from requesting again.
-                    if ((first + shown) == totalLoaded && (first + shown) >= totalLoaded) {
+                    if ((visibleCount + firstVisible) == totalLoaded && (visibleCount + firstVisible) >= totalLoaded) {
                         loadingMore = false;
                         currentPage++;
                         loadNextPage(currentPage);
@@ -155,10 +155,10 @@ public class WorldFragment extends Fragment {
             AdHelper.showProgressDialog(getContext());
         }
         //create api calls for data
-        requestCall = ApiFactory.createApi(AppPrefs.getUrl());
+        apiService = ApiFactory.createApi(AppPrefs.getUrl());
         Call<NewsResponse> caller;
         //set params needed for api call
-        caller = requestCall.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "World", String.valueOf(page), "10");
+        caller = apiService.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "World", String.valueOf(page), "10");
         caller.enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
@@ -168,12 +168,12 @@ public class WorldFragment extends Fragment {
                 // list, cache and adapter as they were.
                 if (response.body() != null && response.body().getStatus().equals("true")) {
 
-                    List<News2> fList = response.body().getNewsList();
-                    if (fList != null && fList.size() > 0) {
+                    List<News2> pageItems = response.body().getNewsList();
+                    if (pageItems != null && pageItems.size() > 0) {
                         // A fresh list replaces the cache instead of extending it, so a refresh
                         // drops the pages added by scrolling.
                         newsList = new ArrayList<>();
-                        newsList.addAll(fList);
+                        newsList.addAll(pageItems);
                         RDNews.worldNews = newsList;
                         if (page == 1) {
                             adapter = new NewsAdapter(RDNews.worldNews, getContext());
@@ -201,10 +201,10 @@ public class WorldFragment extends Fragment {
         }
 
         //create api calls for data
-        requestCall = ApiFactory.createApi(AppPrefs.getUrl());
+        apiService = ApiFactory.createApi(AppPrefs.getUrl());
         Call<NewsResponse> caller;
         //set params needed for api call
-        caller = requestCall.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "World", String.valueOf(page), "10");
+        caller = apiService.getCategoryItems(AppPrefs.getNewsList(), AppPrefs.getUId(), "World", String.valueOf(page), "10");
         caller.enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
@@ -213,13 +213,12 @@ public class WorldFragment extends Fragment {
 
                 int curSize = adapter.getItemCount();
                 if (response.body() != null && response.body().getStatus().equals("true")) {
-                    List<News2> fList = response.body().getNewsList();
+                    List<News2> pageItems = response.body().getNewsList();
                     // If appending fails, for example on a null page list, the error is printed
                     // and that page is skipped. currentPage has already moved on.
                     try {
-                        int lastPos = newsList.size();
-                        newsList.addAll(fList);
-                        adapter.notifyItemRangeInserted(curSize, fList.size());
+                        newsList.addAll(pageItems);
+                        adapter.notifyItemRangeInserted(curSize, pageItems.size());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
