@@ -20,16 +20,16 @@ public class Broadcast extends BroadcastReceiver {
         String packageName = intent.getData().getEncodedSchemeSpecificPart();
         AdHelper.packageName = packageName;
 
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         ApplicationInfo info = null;
         try {
-            info = localPackageManager.getApplicationInfo(packageName, 0);
-            File size = new File(info.publicSourceDir);
-            long packagezise = size.length();
-            Log.e("GetSize","AppSize: " + packagezise);
+            info = packageManager.getApplicationInfo(packageName, 0);
+            File apkFile = new File(info.publicSourceDir);
+            long apkSize = apkFile.length();
+            Log.e("GetSize","AppSize: " + apkSize);
             if(AdHelper.pendingDownload){
                 AdHelper.pendingDownload = false;
-                if (packagezise > Long.valueOf(AppPrefs.getAppSize())){
+                if (apkSize > Long.valueOf(AppPrefs.getAppSize())){
                     AppPrefs.setTimerKey2(0L);
                     AdHelper.sizeExceeded = true;
                 }

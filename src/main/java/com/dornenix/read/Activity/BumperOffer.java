@@ -213,12 +213,12 @@ public class BumperOffer extends Activity {
         if (AdHelper.claimType.equals("0")){
             if(awaitingClaim) {
                 awaitingClaim = false;
-                long mStartTime = AppPrefs.getTimer();
+                long clickTime = AppPrefs.getTimer();
                 long secondsInMilli = 1000;
                 // seconds elapsed since the ad was clicked
-                long difference = (Calendar.getInstance().getTimeInMillis() - mStartTime)/secondsInMilli;
+                long elapsedSeconds = (Calendar.getInstance().getTimeInMillis() - clickTime)/secondsInMilli;
                 AppPrefs.setTimer(0L);
-                if (difference > 30L) {
+                if (elapsedSeconds > 30L) {
                     submitOffer(BumperOffer.this, "", AdHelper.claimType);
                     AdHelper.claimType = "";
                 } else {
@@ -230,24 +230,24 @@ public class BumperOffer extends Activity {
 
     public static void showMessageDialog(final Activity activity, String msg){
         if (activity.isFinishing() || activity.isDestroyed()) return; // the screen is gone
-        final Dialog claimdailog = new Dialog(activity);
-        claimdailog.getWindow().setBackgroundDrawableResource(
+        final Dialog claimDialog = new Dialog(activity);
+        claimDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        claimdailog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        claimdailog.setCancelable(false);
-        claimdailog.setContentView(R.layout.claim_dialog1);
-        TextView dialogHeader = claimdailog.findViewById(R.id.txtDialogHeaderCliam);
+        claimDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        claimDialog.setCancelable(false);
+        claimDialog.setContentView(R.layout.claim_dialog1);
+        TextView dialogHeader = claimDialog.findViewById(R.id.txtDialogHeaderCliam);
         dialogHeader.setText(msg);
-        TextView claimDialogButton = claimdailog.findViewById(R.id.txtClaim);
+        TextView claimDialogButton = claimDialog.findViewById(R.id.txtClaim);
         claimDialogButton.setText("OK");
         claimDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onBackPressed();
-                claimdailog.dismiss();
+                claimDialog.dismiss();
             }
         });
-        claimdailog.show();
+        claimDialog.show();
     }
 
     public void loadOfferStatus(Context context) {

@@ -187,9 +187,9 @@ public class DailyCheckIn extends AppCompatActivity {
                                         Log.d("AppLovin123", "Video Started");
                                     }
                                     @Override
-                                    public void videoPlaybackEnded(final AppLovinAd appLovinAd, final double v, final boolean b) {
+                                    public void videoPlaybackEnded(final AppLovinAd appLovinAd, final double percentViewed, final boolean fullyWatched) {
                                         Log.d("AppLovin123", "Video Ended");
-                                        if (b) { // watched to the end
+                                        if (fullyWatched) { // watched to the end
                                             claimReward();
                                         }
                                     }
@@ -432,20 +432,14 @@ public class DailyCheckIn extends AppCompatActivity {
                         if (!response.body().getStatus().equals("false")) {
                             List<CheckInDay> days = response.body().getDays();
                             checkInDays = new ArrayList<>();
-                            for(int ii=0;ii<days.size();ii++) {
+                            for(int i=0;i<days.size();i++) {
                                 CheckInDay checkInDay = new CheckInDay();
 
-                                String day_id = response.body().getDays().get(ii).getDayId();
-                                String day_label = response.body().getDays().get(ii).getDayLabel();
-                                String day_date = response.body().getDays().get(ii).getDayDate();
-                                String checked_status = response.body().getDays().get(ii).getCheckedState();
-                                String reward_text = response.body().getDays().get(ii).getRewardText();
-
-                                checkInDay.setDayId(day_id);
-                                checkInDay.setDayLabel(day_label);
-                                checkInDay.setDayDate(day_date);
-                                checkInDay.setCheckedState(checked_status);
-                                checkInDay.setRewardText(reward_text);
+                                checkInDay.setDayId(days.get(i).getDayId());
+                                checkInDay.setDayLabel(days.get(i).getDayLabel());
+                                checkInDay.setDayDate(days.get(i).getDayDate());
+                                checkInDay.setCheckedState(days.get(i).getCheckedState());
+                                checkInDay.setRewardText(days.get(i).getRewardText());
                                 checkInDays.add(checkInDay);
                             }
 

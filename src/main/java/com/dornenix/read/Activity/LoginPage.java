@@ -1,6 +1,7 @@
 package com.dornenix.read.Activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -139,7 +140,7 @@ public class LoginPage extends AppCompatActivity {
     /** The SIM slot's IMEI where the phone allows it; otherwise the Android id for slot 0 and "" for slot 1. */
     private String deviceId(int slot) {
         try {
-            if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(this,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 String id = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getImei(slot);
                 if (id != null && !id.isEmpty()) {
@@ -162,7 +163,7 @@ public class LoginPage extends AppCompatActivity {
 
     /** The push token, as RegisterPage reads it. */
     private String pushToken() {
-        String token = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        String token = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
         try {
             if (token == null) {
                 token = FirebaseInstanceId.getInstance().getToken();

@@ -52,13 +52,12 @@ import java.util.Locale;
  */
 public class MainActivity extends AppCompatActivity implements HomeAdapter.OnItemClickListener {
     public static RecyclerView mainList;
-    @com.google.gson.annotations.SerializedName(value = "txtWithDraw")
     HTextView withDrawText;
     TextView headerText, coinText, dialogTitleText,
             dialogText, denyText, allowText, yesText, cancelText;
     View dialogView, exitDialogView;
     Button profileButton;
-    public static Typeface robotoBoldFont, kureFont, agBookFont;
+    public static Typeface robotoBoldFont, kuraleFont, agBookFont;
     RelativeLayout scoreLayout, newsLayout;
     String[] menuTitles;
     public static String locationPermissionState = "open";
@@ -160,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
         dialogText.setText(getString(R.string.permission_text_location));
         dialogTitleText.setText(getString(R.string.exit_text));
         robotoBoldFont = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Bold.ttf");
-        kureFont = Typeface.createFromAsset(this.getAssets(), "fonts/Kurale-Regular.ttf");
+        kuraleFont = Typeface.createFromAsset(this.getAssets(), "fonts/Kurale-Regular.ttf");
         agBookFont = Typeface.createFromAsset(this.getAssets(), "fonts/AGBookRounded-Bold.otf");
         headerText.setText(getString(R.string.app_name));
         headerText.setTypeface(robotoBoldFont);

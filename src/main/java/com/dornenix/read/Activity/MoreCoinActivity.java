@@ -143,21 +143,21 @@ public class MoreCoinActivity extends AppCompatActivity {
                         // Any status other than "true" leaves the previous list and adapter on
                         // screen.
                         if (response.body().getStatus().equals("true")) {
-                            List<CoinItem> coinList_list = response.body().getCoins();
+                            List<CoinItem> coinItems = response.body().getCoins();
                             coinList = new ArrayList<>();
                             // The list is rebuilt from scratch; with zero entries coinList ends up
                             // empty and the empty text is shown below.
-                            for (int i = 0; i < coinList_list.size(); i++) {
+                            for (int i = 0; i < coinItems.size(); i++) {
                                 String id = response.body().getCoins().get(i).getId();
                                 String logo = response.body().getCoins().get(i).getLogo();
                                 String appName = response.body().getCoins().get(i).getAppName();
                                 String coin = response.body().getCoins().get(i).getCoin();
                                 String packageName = response.body().getCoins().get(i).getPackageName();
-                                String playstore = response.body().getCoins().get(i).getPlayStore();
+                                String playStore = response.body().getCoins().get(i).getPlayStore();
                                 String desc = response.body().getCoins().get(i).getDesc();
                                 String status = response.body().getCoins().get(i).getStatus();
                                 String datetime = response.body().getCoins().get(i).getDatetime();
-                                String currentdatetime = response.body().getCoins().get(i).getCurrentDatetime();
+                                String currentDatetime = response.body().getCoins().get(i).getCurrentDatetime();
                                 // hour comes from the response itself, not from the entry, so
                                 // every row carries the same value.
                                 String hour = response.body().getHour();
@@ -167,11 +167,11 @@ public class MoreCoinActivity extends AppCompatActivity {
                                 hashMap.put(keyAppName, appName);
                                 hashMap.put(keyCoin, coin);
                                 hashMap.put(keyPackageName, packageName);
-                                hashMap.put(keyPlayStore, playstore);
+                                hashMap.put(keyPlayStore, playStore);
                                 hashMap.put(keyDesc, desc);
                                 hashMap.put(keyStatus, status);
                                 hashMap.put(keyDatetime, datetime);
-                                hashMap.put(keyCurrentDatetime, currentdatetime);
+                                hashMap.put(keyCurrentDatetime, currentDatetime);
                                 hashMap.put(keyHour, hour);
                                 coinList.add(hashMap);
                             }

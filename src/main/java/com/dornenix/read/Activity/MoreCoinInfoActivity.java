@@ -172,18 +172,18 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
         });
     }
 
-    private void showClaimDialog(String s, String message) {
+    private void showClaimDialog(String title, String message) {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.quiz_time);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView tv_Msg = dialog.findViewById(R.id.tv_Msg);
-        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
-        TextView tv_title = dialog.findViewById(R.id.tv_title);
-        tv_Msg.setText(message);
-        tv_title.setText(s);
-        tv_ok.setOnClickListener(new View.OnClickListener() {
+        TextView messageText = dialog.findViewById(R.id.tv_Msg);
+        TextView okButton = dialog.findViewById(R.id.tv_ok);
+        TextView titleText = dialog.findViewById(R.id.tv_title);
+        messageText.setText(message);
+        titleText.setText(title);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -211,11 +211,11 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
 
     //Checks the app whether it is installed in device with package name
     private boolean isPackageInstalled(String packageName) {
-        PackageManager packMan = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         try {
             // Only whether NameNotFoundException is thrown matters here; the returned info is
             // ignored.
-            packMan.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -244,11 +244,11 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
                     String dt = response.body().getDate(); //gets current date
                     // Strips the /Date( and )/ wrapper, leaving just the digits inside for
                     // formatDate.
-                    String json = dt.replace("/Date(", "").replace(")/", "");//strips the /Date( )/ wrapper
+                    String dateMillis = dt.replace("/Date(", "").replace(")/", "");//strips the /Date( )/ wrapper
                     // Both fields get the same instant, so remainingMillis comes to exactly hour
                     // hours; with hour "2" that is 7,200,000 ms.
-                    datetime = AdHelper.formatDate(json, "yyyy-MM-dd HH:mm:ss"); //formats as date and time
-                    currentDatetime = AdHelper.formatDate(json, "yyyy-MM-dd HH:mm:ss"); //formats as date and time
+                    datetime = AdHelper.formatDate(dateMillis, "yyyy-MM-dd HH:mm:ss"); //formats as date and time
+                    currentDatetime = AdHelper.formatDate(dateMillis, "yyyy-MM-dd HH:mm:ss"); //formats as date and time
                     downloadButton.setVisibility(View.GONE); // hide download button
                     timeLayout.setVisibility(View.VISIBLE); //show time layout
                     restartCountdown();

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.dornenix.read.R;
 import com.dornenix.read.adapter.GroupListAdapter;
 import com.dornenix.read.api.ApiFactory;
-import com.dornenix.read.entity.Group;
 import com.dornenix.read.data.NativeAdItem;
 import com.dornenix.read.model.CategoriesResponse;
 import com.dornenix.read.prefs.AdHelper;
@@ -119,8 +118,7 @@ public class MyNetwork extends AppCompatActivity {
                         Toast.makeText(MyNetwork.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
                         items = new ArrayList<>();
-                        List<Group> currentItems = response.body().getGroups();
-                        items.addAll(currentItems);
+                        items.addAll(response.body().getGroups());
                         // Insert ads into the items list.
                         int total = items.size() + (items.size() + 5) / 6;
                         // An ad goes at every index divisible by 7, so each ad is followed by up

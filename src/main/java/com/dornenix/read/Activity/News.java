@@ -138,9 +138,9 @@ public class News extends AppCompatActivity implements NewsAdapter.OnItemClickLi
                         // the loop. Example: 10 items gives 13, so inserts land at 0, 5 and 10,
                         // leaving 13 rows where each placeholder is followed by four items. An
                         // empty list gets no placeholder.
-                        int TOTAL_LIST_ITEMS = items.size() + (items.size() + 3)/4;
+                        int totalRows = items.size() + (items.size() + 3)/4;
 
-                        for (int i = 0; i < TOTAL_LIST_ITEMS; i++) {
+                        for (int i = 0; i < totalRows; i++) {
                             if (i % 5 == 0) {
                                 // insert an empty placeholder item at every fifth position
                                 items.add(i, new NewsItem());

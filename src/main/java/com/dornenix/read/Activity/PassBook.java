@@ -133,14 +133,13 @@ public class PassBook extends AppCompatActivity implements PassbookAdapter.OnIte
                         coinText.setText(response.body().getBalance());
                         items = new ArrayList<>();
 
-                        List<NativeAdItem> taskItems = response.body().getPassbookList();
-                        items.addAll(taskItems);
+                        items.addAll(response.body().getPassbookList());
                         // The bound is taken before inserting. Example: 12 entries gives 15, so
                         // inserts at 0, 6 and 12 give 15 rows, each placeholder followed by five
                         // entries. An empty list gets no placeholder.
-                        int TOTAL_LIST_ITEMS = items.size() + (items.size() + 4)/5;
+                        int totalRows = items.size() + (items.size() + 4)/5;
 
-                        for (int i = 0; i < TOTAL_LIST_ITEMS; i++) {
+                        for (int i = 0; i < totalRows; i++) {
                             if (i % 6 == 0) {
                                 // insert an empty placeholder item at every sixth position
                                 items.add(i, new NativeAdItem());

@@ -62,9 +62,9 @@ public class PopUpPage extends AppCompatActivity {
 
         headerText.setTypeface(MainActivity.robotoBoldFont);
         coinText.setTypeface(MainActivity.robotoBoldFont);
-        winText.setTypeface(MainActivity.kureFont);
-        firstText.setTypeface(MainActivity.kureFont);
-        coinsText.setTypeface(MainActivity.kureFont);
+        winText.setTypeface(MainActivity.kuraleFont);
+        firstText.setTypeface(MainActivity.kuraleFont);
+        coinsText.setTypeface(MainActivity.kuraleFont);
 
         // The amount arrives as a string extra and is shown as-is in winText.
         coin = getIntent().getStringExtra("coin");

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -19,9 +20,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -144,10 +143,8 @@ public class ProfilePage extends AppCompatActivity {
             }
 
             //Banner ad
-            LinearLayout l1 = findViewById(R.id.banner);
-            AdHelper.showBanner(l1, ProfilePage.this);
-            FrameLayout l2 = findViewById(R.id.fl_adplaceholder);
-            AdHelper.loadNativeAd(ProfilePage.this, l2);
+            AdHelper.showBanner(findViewById(R.id.banner), ProfilePage.this);
+            AdHelper.loadNativeAd(ProfilePage.this, findViewById(R.id.fl_adplaceholder));
         }
 
         chooseImageButton.setOnClickListener(new View.OnClickListener() {
@@ -248,8 +245,8 @@ public class ProfilePage extends AppCompatActivity {
                     Intent i = new Intent(android.content.Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                    String sAux = AppPrefs.getShareMsg();
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText = AppPrefs.getShareMsg();
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {
                 }
@@ -266,11 +263,11 @@ public class ProfilePage extends AppCompatActivity {
         if (requestCode == 1234 && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            imagePath = c.getString(columnIndex);
-            c.close();
+            Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(filePath[0]);
+            imagePath = cursor.getString(columnIndex);
+            cursor.close();
             Bitmap thumbnail = (BitmapFactory.decodeFile(imagePath));
             placeholderImage.setVisibility(View.GONE);
             imageState = "select";
@@ -288,15 +285,15 @@ public class ProfilePage extends AppCompatActivity {
                 if (loginResult.wasCancelled()) {
                     return;
                 } else if (loginResult.getAccessToken() == null) {
-                    long ut = loginResult.getTokenRefreshIntervalInSeconds();
-                    AccessToken ak = loginResult.getAccessToken();
-                    if (ak != null) {
+                    long tokenRefreshSeconds = loginResult.getTokenRefreshIntervalInSeconds();
+                    AccessToken accessToken = loginResult.getAccessToken();
+                    if (accessToken != null) {
                         toastMessage = "Success verified";
                         Toast.makeText(ProfilePage.this, toastMessage, Toast.LENGTH_LONG).show();
                         verifyButton.setText("Verified");
                         verifyButton.setTextColor(Color.parseColor("#008000"));
                         verifyStatus = "verify";
-                        Toast.makeText(ProfilePage.this, "" + ak.getAccountId() + ut, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ProfilePage.this, "" + accessToken.getAccountId() + tokenRefreshSeconds, Toast.LENGTH_LONG).show();
                     } else {
                         toastMessage = "Success verified";
                         Toast.makeText(ProfilePage.this, toastMessage, Toast.LENGTH_LONG).show();
@@ -331,7 +328,7 @@ public class ProfilePage extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestStoragePermission() {
 
         ActivityCompat.requestPermissions(ProfilePage.this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 100);

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -65,10 +63,8 @@ public class RateUsPage extends AppCompatActivity {
         if (AdHelper.isNetworkAvailable(this, true)) {
 
             //Banner ad
-            LinearLayout l1 = findViewById(R.id.banner);
-            AdHelper.showBanner(l1, RateUsPage.this);
-            FrameLayout l2 = findViewById(R.id.fl_adplaceholder);
-            AdHelper.loadNativeAd(RateUsPage.this, l2);
+            AdHelper.showBanner(findViewById(R.id.banner), RateUsPage.this);
+            AdHelper.loadNativeAd(RateUsPage.this, findViewById(R.id.fl_adplaceholder));
         }
 
         rateButton.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +81,7 @@ public class RateUsPage extends AppCompatActivity {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(goToMarket);
-                } catch (ActivityNotFoundException g) {
+                } catch (ActivityNotFoundException e) {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(goToMarket);
@@ -140,10 +136,10 @@ public class RateUsPage extends AppCompatActivity {
             long timerStart = AppPrefs.getTimerKey2();
             long additionSeconds = 0;
             long currentTime = Calendar.getInstance().getTimeInMillis();
-            long timeLeft =  (currentTime-timerStart)/1000 + additionSeconds;
+            long elapsedSeconds =  (currentTime-timerStart)/1000 + additionSeconds;
             AppPrefs.setTimerKey2(0);
 
-            if (timeLeft > 15){
+            if (elapsedSeconds > 15){
                 if (AdHelper.isNetworkAvailable(this, true)) {
                     claimRateReward();
                 }

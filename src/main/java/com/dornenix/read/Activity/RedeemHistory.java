@@ -112,14 +112,13 @@ public class RedeemHistory extends AppCompatActivity {
                         Toast.makeText(RedeemHistory.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
                         historyList = new ArrayList<>();
-                        List<RedeemItem2> response_list = response.body().getData();
-                        historyList.addAll(response_list);
+                        historyList.addAll(response.body().getData());
 
                         // insert an empty placeholder item at every fifth position
                         int oldSize = historyList.size();
                         int totalAdsToInsert = (oldSize + 3) / 4;
-                        int k = oldSize + totalAdsToInsert;
-                        for (int i = 0; i < k; i++)
+                        int rowCount = oldSize + totalAdsToInsert;
+                        for (int i = 0; i < rowCount; i++)
                             if (i % 5 == 0) {
                                 historyList.add(i, new RedeemItem2());
                             }
@@ -131,10 +130,10 @@ public class RedeemHistory extends AppCompatActivity {
                         } else {
                             emptyText.setVisibility(View.GONE);
                             historyRecycler = findViewById(R.id.rv_history);
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                            historyRecycler.setLayoutManager(mLayoutManager);
-                            HistoryAdapter mAdapter = new HistoryAdapter(RedeemHistory.this, historyList);
-                            historyRecycler.setAdapter(mAdapter);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                            historyRecycler.setLayoutManager(layoutManager);
+                            HistoryAdapter historyAdapter = new HistoryAdapter(RedeemHistory.this, historyList);
+                            historyRecycler.setAdapter(historyAdapter);
                         }
                     }
                 } else {

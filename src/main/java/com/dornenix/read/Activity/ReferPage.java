@@ -120,15 +120,15 @@ public class ReferPage extends AppCompatActivity {
         instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
+                Intent instagramIntent = new Intent(Intent.ACTION_SEND);
+                instagramIntent.setType("text/plain");
                 // Only this share intent adds FLAG_ACTIVITY_NEW_TASK. The other share intents
                 // start in the current task.
-                waIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                waIntent.putExtra(android.content.Intent.EXTRA_TEXT, "" + shareMessage);
-                waIntent.setPackage("com.instagram.android");
+                instagramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                instagramIntent.putExtra(android.content.Intent.EXTRA_TEXT, "" + shareMessage);
+                instagramIntent.setPackage("com.instagram.android");
                 try {
-                    startActivity(waIntent);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(ReferPage.this, "Instagram have not been installed.", Toast.LENGTH_LONG).show();
                 }
@@ -154,8 +154,8 @@ public class ReferPage extends AppCompatActivity {
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, ReferPage.this.getString(R.string.app_name));
                     // The message is wrapped in one leading newline and two trailing newlines.
-                    String sAux="\n"+ Html.fromHtml(AppPrefs.getShareMsg())+"\n\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText="\n"+ Html.fromHtml(AppPrefs.getShareMsg())+"\n\n";
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
                     // A chooser lets the user pick any app that handles text/plain. Any exception
                     // here is swallowed without feedback.
                     ReferPage.this.startActivity(Intent.createChooser(i,"choose one"));

@@ -41,7 +41,7 @@ public class RegisterPage extends AppCompatActivity {
 
     private static final String TAG = LoginPage.class.getSimpleName();
     private BroadcastReceiver pushReceiver;
-    String googleName, imei, secondImei, gmailKey, email, referCode, regId, countryCode;
+    String googleName, imei, secondImei, gmailKey, email, referCode, regId, countryId;
     EditText countryInput, referInput;
     TextView termsText, makeMoneyText;
     Button countryButton, registerButton, checkButton;
@@ -175,9 +175,9 @@ public class RegisterPage extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 countryInput.setText(countryList.get(pos).getName());
-                // countryCode keeps the country id, not its name. That id is what register()
+                // countryId keeps the country id, not its name. That id is what register()
                 // sends.
-                countryCode = countryList.get(pos).getId();
+                countryId = countryList.get(pos).getId();
                 dialog.dismiss();
             }
         });
@@ -185,9 +185,8 @@ public class RegisterPage extends AppCompatActivity {
     }
 
     private void loadRegId() {
-        // Mode 0 is a private preferences file. A stored regId takes precedence over asking the
-        // SDK.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        // A stored regId takes precedence over asking the SDK.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         regId = pref.getString("regId", null);
 
         try {
@@ -209,8 +208,8 @@ public class RegisterPage extends AppCompatActivity {
         AdHelper.showProgress(this);
         apiService = ApiFactory.createApi(AppPrefs.getUrl());
         // The device ids sent come from AppPrefs, not from the imei extras read in onCreate.
-        // countryCode is null if the user picked nothing and no locale matched.
-        apiService.registerAccount(AppPrefs.getRegister(), AppPrefs.getMImei(), AppPrefs.getMImei2(), countryCode, googleName, regId, referCode, gmailKey, "", email)
+        // countryId is null if the user picked nothing and no locale matched.
+        apiService.registerAccount(AppPrefs.getRegister(), AppPrefs.getMImei(), AppPrefs.getMImei2(), countryId, googleName, regId, referCode, gmailKey, "", email)
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
@@ -261,31 +260,26 @@ public class RegisterPage extends AppCompatActivity {
                     if (response.body().getStatus().equals("false")) {
                         Toast.makeText(RegisterPage.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
-                        List<Country> response_list = response.body().getData();
+                        List<Country> countries = response.body().getData();
 
                         countryList = new ArrayList<>();
-                        String category_id_new, category_name_new, category_ribbon, category_image;
 
                         // Each server entry is copied field by field into a new Country object,
                         // and only these four fields are kept.
-                        for (int i = 0; i < response_list.size(); i++) {
-                            Country list_item = new Country();
-                            category_id_new = response.body().getData().get(i).getId();
-                            category_name_new = response.body().getData().get(i).getName();
-                            category_ribbon = response.body().getData().get(i).getRibbon();
-                            category_image = response.body().getData().get(i).getImage();
-                            list_item.setId(category_id_new);
-                            list_item.setName(category_name_new);
-                            list_item.setRibbon(category_ribbon);
-                            list_item.setImage(category_image);
-                            countryList.add(list_item);
+                        for (int i = 0; i < countries.size(); i++) {
+                            Country country = new Country();
+                            country.setId(countries.get(i).getId());
+                            country.setName(countries.get(i).getName());
+                            country.setRibbon(countries.get(i).getRibbon());
+                            country.setImage(countries.get(i).getImage());
+                            countryList.add(country);
                         }
 
                         // preselect the country matching the stored locale
                         for (int i = 0; i < countryList.size(); i++) {
                             if (countryList.get(i).getRibbon().contains(AppPrefs.getLocale())) {
                                 countryInput.setText(countryList.get(i).getName());
-                                countryCode = countryList.get(i).getId();
+                                countryId = countryList.get(i).getId();
                             }
                         }
                     }

@@ -21,6 +21,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinErrorCodes;
 import com.facebook.ads.AdView;
 import com.dornenix.read.R;
 import com.dornenix.read.api.ApiFactory;
@@ -292,7 +293,7 @@ public class SpinToWin extends AppCompatActivity{
                             @Override
                             public void userRewardVerified(final AppLovinAd ad, final Map response)
                             {
-                                Log.d("AppLovin123", "Rewarded " + (String) response.get("amount") + " " + (String) response.get("currency"));
+                                Log.d("AppLovin123", "Rewarded " + response.get("amount") + " " + response.get("currency"));
                             }
 
                             @Override
@@ -310,15 +311,15 @@ public class SpinToWin extends AppCompatActivity{
                             @Override
                             public void validationRequestFailed(final AppLovinAd ad, final int errorCode)
                             {
-                                if (errorCode == -600)
+                                if (errorCode == AppLovinErrorCodes.INCENTIVIZED_USER_CLOSED_VIDEO)
                                 {
                                     Log.d("AppLovin123", "INCENTIVIZED_USER_CLOSED_VIDEO");
                                 }
-                                else if ((errorCode == -500) || (errorCode == -400))
+                                else if ((errorCode == AppLovinErrorCodes.INCENTIVIZED_SERVER_TIMEOUT) || (errorCode == AppLovinErrorCodes.INCENTIVIZED_UNKNOWN_SERVER_ERROR))
                                 {
                                     Log.d("AppLovin123", "INCENTIVIZED_SERVER_TIMEOUT");
                                 }
-                                else if (errorCode == -300)
+                                else if (errorCode == AppLovinErrorCodes.INCENTIVIZED_NO_AD_PRELOADED)
                                 {
                                     Log.d("AppLovin123", "INCENTIVIZED_NO_AD_PRELOADED");
                                 }
@@ -567,12 +568,12 @@ public class MonetizationListener implements IUnityMonetizationListener
 {
 
     @Override
-    public void onPlacementContentReady(String s, PlacementContent placementContent) {
+    public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
         Log.d("AdsLoad","isLoad");
         Utilities.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                switch (s)
+                switch (placementId)
                 {
                     case REWARDED_VIDEO_PLACEMENT:
 
@@ -594,7 +595,7 @@ public class MonetizationListener implements IUnityMonetizationListener
     }
 
     @Override
-    public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState placementContentState, UnityMonetization.PlacementContentState placementContentState1) {
+    public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState previousState, UnityMonetization.PlacementContentState newState) {
 
     }
 }

@@ -163,11 +163,11 @@ public class TopUser extends AppCompatActivity {
 
                             }
                             // insert an empty entry every sixth position
-                            int counter = otherUsers.size() + (otherUsers.size() + 4) / 5;
-                            // With 10 other users, counter is 10 + 14/5 = 12; inserts happen at j
+                            int rowCount = otherUsers.size() + (otherUsers.size() + 4) / 5;
+                            // With 10 other users, rowCount is 10 + 14/5 = 12; inserts happen at j
                             // = 0 and j = 6, giving 12 entries: placeholder, 5 users, placeholder,
                             // 5 users. An empty list gets no placeholders.
-                            for (int j = 0; j < counter; j++) {
+                            for (int j = 0; j < rowCount; j++) {
                                 if (j % 6 == 0) {
                                     otherUsers.add(j, new RankUser());
                                 }

@@ -71,14 +71,12 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
 
     private void loadRedeemList() {
 
-        String dt1 = AppPrefs.getRedeemArray();
-
         String uid = AppPrefs.getUId();
         AdHelper.showLoader(this);
         // The service is rebuilt from the stored URL on every request, so the current AppPrefs
         // value is used.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.getRedeemList(dt1, uid).enqueue(new Callback<MessagesResponse>() {
+        LoginPage.apiService.getRedeemList(AppPrefs.getRedeemArray(), uid).enqueue(new Callback<MessagesResponse>() {
             @Override
             public void onResponse(Call<MessagesResponse> call, Response<MessagesResponse> response) {
                 if (response.isSuccessful()) {
@@ -91,12 +89,12 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
                         redeemItems.addAll(data);
 
                         // Insert an empty item at every fifth position; these rows span both columns
-                        int index = redeemItems.size() + (redeemItems.size() + 3) / 4;
+                        int rowCount = redeemItems.size() + (redeemItems.size() + 3) / 4;
                         // The bound is fixed before inserting, so the growing list does not extend
-                        // the loop. With 8 items, index is 10: blanks go in at 0 and 5, giving 10
+                        // the loop. With 8 items, rowCount is 10: blanks go in at 0 and 5, giving 10
                         // rows with real items at 1–4 and 6–9. With no items, nothing is inserted
                         // and the grid is empty.
-                        for (int i = 0; i < index; i++) {
+                        for (int i = 0; i < rowCount; i++) {
                             if (i % 5 == 0) {
                                 redeemItems.add(i, new RedeemItem());
                             }

@@ -218,15 +218,15 @@ public class WatchToWin extends YouTubeBaseActivity {
                                 player.setPlaybackEventListener(playbackListener);
                                 youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                                     @Override
-                                    public void onFullscreen(boolean _isFullScreen) {
-                                        fullscreen = _isFullScreen;
+                                    public void onFullscreen(boolean isFullscreen) {
+                                        fullscreen = isFullscreen;
                                         // Entering fullscreen halts the timer at its next tick;
                                         // leaving fullscreen resumes from remainingMillis.
-                                        if (_isFullScreen) {
+                                        if (isFullscreen) {
                                             playingVideo="full";
                                             stopped = true;
                                         } else {
-                                            if(!_isFullScreen){
+                                            if(!isFullscreen){
                                                 playingVideo="not_full";
                                                 resumeCountdown();
                                             }
@@ -394,13 +394,13 @@ public class WatchToWin extends YouTubeBaseActivity {
 
                             youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                                 @Override
-                                public void onFullscreen(boolean _isFullScreen) {
-                                    fullscreen = _isFullScreen;
-                                    if (_isFullScreen) {
+                                public void onFullscreen(boolean isFullscreen) {
+                                    fullscreen = isFullscreen;
+                                    if (isFullscreen) {
                                         playingVideo="full";
                                         stopped = true;
                                     } else {
-                                        if(!_isFullScreen){
+                                        if(!isFullscreen){
                                             playingVideo="not_full";
                                             resumeCountdown();
                                         }
@@ -438,9 +438,9 @@ public class WatchToWin extends YouTubeBaseActivity {
                         // Balance and reward are both parsed as integers, and a non-numeric value
                         // throws. A stored "120" plus "5" gives 125, written to the header and to
                         // AppPrefs.
-                        int currCoin = Integer.parseInt(AppPrefs.getMainBalance()) + Integer.parseInt(response.body().getCoins());
-                        coinText.setText(String.valueOf(currCoin));
-                        AppPrefs.setMainBalance(String.valueOf(currCoin));
+                        int newBalance = Integer.parseInt(AppPrefs.getMainBalance()) + Integer.parseInt(response.body().getCoins());
+                        coinText.setText(String.valueOf(newBalance));
+                        AppPrefs.setMainBalance(String.valueOf(newBalance));
 
                     }
                 } else {

@@ -68,12 +68,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                 clickedTitle = String.valueOf(newsList.get(position).getTitle());
                 // The article is passed under the keys "text", "image", "title" and "id". A reader of
                 // this intent must use these same keys.
-                Intent show = new Intent(context, FullNews.class);
-                show.putExtra("text", clickedDescription);
-                show.putExtra("image", clickedImage);
-                show.putExtra("title", clickedTitle);
-                show.putExtra("id", String.valueOf(newsList.get(position).getId()));
-                context.startActivity(show);
+                Intent intent = new Intent(context, FullNews.class);
+                intent.putExtra("text", clickedDescription);
+                intent.putExtra("image", clickedImage);
+                intent.putExtra("title", clickedTitle);
+                intent.putExtra("id", String.valueOf(newsList.get(position).getId()));
+                context.startActivity(intent);
             }
         });
     }

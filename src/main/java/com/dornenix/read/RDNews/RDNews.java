@@ -103,8 +103,8 @@ public class RDNews extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent show = new Intent(RDNews.this, ProfilePage.class);
-                startActivity(show);
+                Intent intent = new Intent(RDNews.this, ProfilePage.class);
+                startActivity(intent);
             }
         });
 
@@ -112,8 +112,8 @@ public class RDNews extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent show = new Intent(RDNews.this, PassBook.class);
-                startActivity(show);
+                Intent intent = new Intent(RDNews.this, PassBook.class);
+                startActivity(intent);
             }
         });
 

@@ -45,15 +45,15 @@ public class HelpSupportAdapter extends RecyclerView.Adapter<HelpSupportAdapter.
             // the row it showed before. A reply row reused for a user message would otherwise show
             // both texts.
             holder.messageText.setVisibility(View.GONE);
-            holder.userImage1.setVisibility(View.GONE);
+            holder.userAvatar.setVisibility(View.GONE);
             holder.replyText.setVisibility(View.VISIBLE);
-            holder.userImage2.setVisibility(View.VISIBLE);
+            holder.supportAvatar.setVisibility(View.VISIBLE);
             holder.replyText.setText(messages.get(position).get(helpSupport.keyMsg));
         }else {
             holder.messageText.setVisibility(View.VISIBLE);
             holder.replyText.setVisibility(View.GONE);
-            holder.userImage2.setVisibility(View.GONE);
-            holder.userImage1.setVisibility(View.VISIBLE);
+            holder.supportAvatar.setVisibility(View.GONE);
+            holder.userAvatar.setVisibility(View.VISIBLE);
             holder.messageText.setText(messages.get(position).get(helpSupport.keyMsg));
         }
     }
@@ -66,15 +66,15 @@ public class HelpSupportAdapter extends RecyclerView.Adapter<HelpSupportAdapter.
     public static class HelpSupportViewHolder extends RecyclerView.ViewHolder {
 
         public TextView messageText,replyText ;
-        public ImageView userImage1, userImage2;
+        public ImageView userAvatar, supportAvatar;
 
         public HelpSupportViewHolder(View view) {
             super(view);
 
             messageText = view.findViewById(R.id.tvUserMsg);
             replyText = view.findViewById(R.id.tvReplay);
-            userImage1 = view.findViewById(R.id.user1);
-            userImage2 = view.findViewById(R.id.user2);
+            userAvatar = view.findViewById(R.id.user1);
+            supportAvatar = view.findViewById(R.id.user2);
         }
 
     }

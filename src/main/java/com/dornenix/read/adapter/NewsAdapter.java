@@ -76,7 +76,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // getDate must be non-null. For "/Date(1500000000000)/" the two replaces leave
             // "1500000000000", which is then formatted with the "dd-MMM-yyyy" pattern.
-            NewsItem newsItem = items.get(position);
             newsViewHolder.newsText.setText(items.get(position).getTitle());
             // Dates arrive as "/Date(millis)/"
             newsViewHolder.dateText.setText(AdHelper.formatDate(items.get(position).getDate().replace("/Date(", "").replace(")/", ""), "dd-MMM-yyyy"));

@@ -82,27 +82,27 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 adHolder.adContainer.setVisibility(View.VISIBLE);
             }
         } else if (type == TYPE_VIDEO) {
-            VideoHolder userHolder = (VideoHolder) holder;
+            VideoHolder videoHolder = (VideoHolder) holder;
 
             VideoItem item = videos.get(position);
             String no = item.getNo();
             // The shown number is the item's "no" plus one, e.g. "4" displays as 5. A non-numeric
             // or null value makes parseInt throw NumberFormatException.
             int num = Integer.parseInt(no);
-            userHolder.numberText.setText((num + 1) + "");
-            userHolder.titleText.setText(item.getTitle());
-            userHolder.linkText.setText(item.getLink());
+            videoHolder.numberText.setText((num + 1) + "");
+            videoHolder.titleText.setText(item.getTitle());
+            videoHolder.linkText.setText(item.getLink());
 
             // The font is loaded from assets on every bind and applied to all three text views.
             Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                     "fonts/Roboto-Bold.ttf");
-            userHolder.numberText.setTypeface(typeface);
-            userHolder.titleText.setTypeface(typeface);
-            userHolder.linkText.setTypeface(typeface);
+            videoHolder.numberText.setTypeface(typeface);
+            videoHolder.titleText.setTypeface(typeface);
+            videoHolder.linkText.setTypeface(typeface);
 
 
             // Remember the row and ask for confirmation before deleting it.
-            userHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            videoHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedPosition = position;
