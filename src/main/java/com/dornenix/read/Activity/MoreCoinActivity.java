@@ -132,7 +132,7 @@ public class MoreCoinActivity extends AppCompatActivity {
         apiService = ApiFactory.createApi(AppPrefs.getUrl());
         // The request is rebuilt and sent again on every onResume, so the list refreshes each time
         // the screen comes back.
-        apiService.checkDevice(AppPrefs.getMoreApps(), AppPrefs.getUId(), AppPrefs.getMImei(), AppPrefs.getMImei2()).enqueue(new Callback<CoinListResponse>(){
+        apiService.getMoreApps(AppPrefs.getMoreApps(), AppPrefs.getUId(), AppPrefs.getMImei(), AppPrefs.getMImei2()).enqueue(new Callback<CoinListResponse>(){
             @Override
             public void onResponse(Call<CoinListResponse> call, Response<CoinListResponse> response) {
                 if (response.isSuccessful()) {

@@ -149,7 +149,7 @@ public class MoreCoinInfoActivity extends AppCompatActivity implements View.OnCl
         Log.d("ClaimDownload", AppPrefs.getClaimDownload());
         apiService = ApiFactory.createApi(AppPrefs.getUrl());
         // Sends the offer id from the intent; this runs only once the package is found installed.
-        apiService.getAppDetail(AppPrefs.getClaimDownload(), AppPrefs.getUId(), id).enqueue(new Callback<AppDetailResponse>() {
+        apiService.claimDownload(AppPrefs.getClaimDownload(), AppPrefs.getUId(), id).enqueue(new Callback<AppDetailResponse>() {
             @Override
             public void onResponse(Call<AppDetailResponse> call, Response<AppDetailResponse> response) {
                 AdHelper.dismissLoader();

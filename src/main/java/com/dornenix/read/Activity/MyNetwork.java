@@ -107,7 +107,7 @@ public class MyNetwork extends AppCompatActivity {
         // The service is stored in LoginPage's static field and rebuilt from the current URL on
         // every load.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.getCategories(AppPrefs.getNetwork(), AppPrefs.getUId()).enqueue(new Callback<CategoriesResponse>(){
+        LoginPage.apiService.getNetwork(AppPrefs.getNetwork(), AppPrefs.getUId()).enqueue(new Callback<CategoriesResponse>(){
             @Override
             public void onResponse(Call<CategoriesResponse> call, Response<CategoriesResponse> response) {
                 if (response.isSuccessful()) {

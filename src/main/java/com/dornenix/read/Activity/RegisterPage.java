@@ -251,7 +251,7 @@ public class RegisterPage extends AppCompatActivity {
     private void loadCountries() {
         AdHelper.showProgress(this);
         apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        apiService.fetchCategories(AppPrefs.getCountry()).enqueue(new Callback<CategoryListResponse>() {
+        apiService.fetchCountries(AppPrefs.getCountry()).enqueue(new Callback<CategoryListResponse>() {
             @Override
             public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
                 AdHelper.hideProgress();

@@ -123,7 +123,7 @@ public class TopUser extends AppCompatActivity {
         // The client is rebuilt from the stored base URL on every load, so a base URL saved after
         // an earlier call is picked up.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.fetchConfig(AppPrefs.getTopEarner()).enqueue(new Callback<ConfigResponse>() {
+        LoginPage.apiService.fetchTopEarners(AppPrefs.getTopEarner()).enqueue(new Callback<ConfigResponse>() {
             @Override
             public void onResponse(retrofit2.Call<ConfigResponse> call, Response<ConfigResponse> response) {
 

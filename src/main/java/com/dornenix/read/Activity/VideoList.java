@@ -230,7 +230,7 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
     public static void loadVideos(final Context context) {
         AdHelper.showLoading(context);
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
-        LoginPage.apiService.getNotifications(AppPrefs.getMyVideoList(), AppPrefs.getUId()).enqueue(new Callback<NotificationsResponse>() {
+        LoginPage.apiService.getMyVideoList(AppPrefs.getMyVideoList(), AppPrefs.getUId()).enqueue(new Callback<NotificationsResponse>() {
             @Override
             public void onResponse(retrofit2.Call<NotificationsResponse> call, Response<NotificationsResponse> response) {
 
@@ -309,7 +309,7 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
         // Sends the user id, the ordered views and the link; the endpoint path comes from the
         // preferences and the base URL from the rebuilt client.
-        LoginPage.apiService.getWatchLink(AppPrefs.getAddMyVideo(), AppPrefs.getUId(), viewsValue, linkValue).enqueue(new Callback<AddVideoResponse>() {
+        LoginPage.apiService.addMyVideo(AppPrefs.getAddMyVideo(), AppPrefs.getUId(), viewsValue, linkValue).enqueue(new Callback<AddVideoResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddVideoResponse> call, Response<AddVideoResponse> response) {
 

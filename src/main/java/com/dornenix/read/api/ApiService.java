@@ -53,7 +53,7 @@ import okhttp3.RequestBody;
 public interface ApiService {
 
     @GET
-    Call<ConfigResponse> fetchConfig(@Url String url);
+    Call<ConfigResponse> fetchTopEarners(@Url String url);
 
     /**
      * Takes only the user id, like most methods below; the response type is CheckInResponse.
@@ -73,7 +73,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Call<AddVideoResponse> getWatchLink(
+    Call<AddVideoResponse> addMyVideo(
             @Url String url,
             @Field(ParamKeys.U_ID) String uId,
             @Field(ParamKeys.WATCH) String watch,
@@ -146,7 +146,7 @@ public interface ApiService {
             @Part(ParamKeys.U_ID) RequestBody uId);
 
     @GET
-    Call<CategoryListResponse> fetchCategories(@Url String url);
+    Call<CategoryListResponse> fetchCountries(@Url String url);
 
     @FormUrlEncoded
     @POST
@@ -200,7 +200,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<CoinListResponse> checkDevice(
+    Call<CoinListResponse> getMoreApps(
             @Url String url,
             @Field(ParamKeys.U_ID) String uid,
             @Field(ParamKeys.IMEI) String imei,
@@ -249,7 +249,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Call<AppDetailResponse> getAppDetail(
+    Call<AppDetailResponse> claimDownload(
             @Url String url,
             @Field(ParamKeys.U_ID) String uid,
             @Field(ParamKeys.APP_ID) String appId);
@@ -268,7 +268,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Call<NotificationsResponse> getNotifications(
+    Call<NotificationsResponse> getMyVideoList(
             @Url String url,
             @Field(ParamKeys.U_ID) String uid);
 
@@ -316,7 +316,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Call<CategoriesResponse> getCategories(
+    Call<CategoriesResponse> getNetwork(
             @Url String url,
             @Field(ParamKeys.U_ID) String uid);
 
