@@ -65,9 +65,7 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
 
         // Without a network at creation no request is made here, and the list is first filled
         // after a successful send.
-        boolean networkVerify = AdHelper.isNetworkAvailable(this, true);
-
-        if (networkVerify){
+        if (AdHelper.isNetworkAvailable(this, true)){
             loadHelpList("1");
         }
 
@@ -97,10 +95,7 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
 
         sendHelpButton.setOnClickListener(this);
 
-        Intent addFav = getIntent();
-        String value = addFav.getStringExtra("title");
-
-        headerText.setText(value);
+        headerText.setText(getIntent().getStringExtra("title"));
         // The balance is read once, when the views are built.
         coinText.setText(""+ AppPrefs.getMainBalance());
 
@@ -156,8 +151,6 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
                             // leaves the current list and adapter unchanged and shows nothing.
                             if (response.body().getStatus().equals("true")) {
 
-                                String status;
-                                String msg;
                                 List<HelpItem> helpListData = response.body().getData();
 
                                 // A new list is built on every successful load, and a new adapter
@@ -167,13 +160,10 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
 
                                 for (int i = 0; i < helpListData.size(); i++) {
 
-                                    status = response.body().getData().get(i).getStatus();
-                                    msg    = response.body().getData().get(i).getMessage();
-
                                     HashMap<String, String> map = new HashMap<>();
 
-                                    map.put(keyStatus, status);
-                                    map.put(keyMsg, msg);
+                                    map.put(keyStatus, helpListData.get(i).getStatus());
+                                    map.put(keyMsg, helpListData.get(i).getMessage());
 
                                     helpList.add(map);
 

@@ -148,30 +148,20 @@ public class MoreCoinActivity extends AppCompatActivity {
                             // The list is rebuilt from scratch; with zero entries coinList ends up
                             // empty and the empty text is shown below.
                             for (int i = 0; i < coinItems.size(); i++) {
-                                String id = response.body().getCoins().get(i).getId();
-                                String logo = response.body().getCoins().get(i).getLogo();
-                                String appName = response.body().getCoins().get(i).getAppName();
-                                String coin = response.body().getCoins().get(i).getCoin();
-                                String packageName = response.body().getCoins().get(i).getPackageName();
-                                String playStore = response.body().getCoins().get(i).getPlayStore();
-                                String desc = response.body().getCoins().get(i).getDesc();
-                                String status = response.body().getCoins().get(i).getStatus();
-                                String datetime = response.body().getCoins().get(i).getDatetime();
-                                String currentDatetime = response.body().getCoins().get(i).getCurrentDatetime();
                                 // hour comes from the response itself, not from the entry, so
                                 // every row carries the same value.
                                 String hour = response.body().getHour();
                                 HashMap<String, String> hashMap = new HashMap<>();
-                                hashMap.put(keyId, id);
-                                hashMap.put(keyLogo, logo);
-                                hashMap.put(keyAppName, appName);
-                                hashMap.put(keyCoin, coin);
-                                hashMap.put(keyPackageName, packageName);
-                                hashMap.put(keyPlayStore, playStore);
-                                hashMap.put(keyDesc, desc);
-                                hashMap.put(keyStatus, status);
-                                hashMap.put(keyDatetime, datetime);
-                                hashMap.put(keyCurrentDatetime, currentDatetime);
+                                hashMap.put(keyId, coinItems.get(i).getId());
+                                hashMap.put(keyLogo, coinItems.get(i).getLogo());
+                                hashMap.put(keyAppName, coinItems.get(i).getAppName());
+                                hashMap.put(keyCoin, coinItems.get(i).getCoin());
+                                hashMap.put(keyPackageName, coinItems.get(i).getPackageName());
+                                hashMap.put(keyPlayStore, coinItems.get(i).getPlayStore());
+                                hashMap.put(keyDesc, coinItems.get(i).getDesc());
+                                hashMap.put(keyStatus, coinItems.get(i).getStatus());
+                                hashMap.put(keyDatetime, coinItems.get(i).getDatetime());
+                                hashMap.put(keyCurrentDatetime, coinItems.get(i).getCurrentDatetime());
                                 hashMap.put(keyHour, hour);
                                 coinList.add(hashMap);
                             }

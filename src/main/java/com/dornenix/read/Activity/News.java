@@ -123,12 +123,9 @@ public class News extends AppCompatActivity implements NewsAdapter.OnItemClickLi
                         // Image, text, URL, title and date are copied into fresh items.
                         for(int i=0; i<newsItems.size(); i++){
                             NewsItem item = new NewsItem();
-                            String img = response.body().getNewsList().get(i).getImage();
-                            String news = response.body().getNewsList().get(i).getNews();
-                            String url = response.body().getNewsList().get(i).getUrl();
-                            item.setImage(img);
-                            item.setNews(news);
-                            item.setUrl(url);
+                            item.setImage(newsItems.get(i).getImage());
+                            item.setNews(newsItems.get(i).getNews());
+                            item.setUrl(newsItems.get(i).getUrl());
                             item.setTitle(newsItems.get(i).getTitle());
                             item.setDate(newsItems.get(i).getDate());
                             items.add(item);

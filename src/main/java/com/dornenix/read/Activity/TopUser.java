@@ -140,16 +140,11 @@ public class TopUser extends AppCompatActivity {
                             // the first three users go to the top list, the rest to the recycler list
                             for (int i = 0; i < users.size(); i++) {
                                 RankUser newUser = new RankUser();
-                                String name = response.body().getUsers().get(i).getName();
-                                String image = response.body().getUsers().get(i).getImage();
-                                String coins = response.body().getUsers().get(i).getCoins();
-                                String rank = response.body().getUsers().get(i).getRank();
-                                String country = response.body().getUsers().get(i).getCountry();
-                                newUser.setName(name);
-                                newUser.setCoins(coins);
-                                newUser.setRank(rank);
-                                newUser.setImage(image);
-                                newUser.setCountry(country);
+                                newUser.setName(users.get(i).getName());
+                                newUser.setCoins(users.get(i).getCoins());
+                                newUser.setRank(users.get(i).getRank());
+                                newUser.setImage(users.get(i).getImage());
+                                newUser.setCountry(users.get(i).getCountry());
                                 // Indices 0, 1 and 2 fill topUsers; with three or fewer users
                                 // otherUsers stays empty.
                                 if (i > 2) {

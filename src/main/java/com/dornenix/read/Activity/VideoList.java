@@ -249,14 +249,10 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
 
                         for (int i = 0; i < videos.size(); i++) {
                             VideoItem newVideo = new VideoItem();
-                            String link = response.body().getVideos().get(i).getLink();
-                            String views = response.body().getVideos().get(i).getViews();
-                            String coin = response.body().getVideos().get(i).getCoin();
-                            String status = response.body().getVideos().get(i).getStatus();
-                            newVideo.setLink(link);
-                            newVideo.setViews(views);
-                            newVideo.setCoin(coin);
-                            newVideo.setStatus(status);
+                            newVideo.setLink(videos.get(i).getLink());
+                            newVideo.setViews(videos.get(i).getViews());
+                            newVideo.setCoin(videos.get(i).getCoin());
+                            newVideo.setStatus(videos.get(i).getStatus());
                             newVideo.setId(videos.get(i).getId());
                             // Position is the index in the server's list, taken before
                             // placeholders are inserted, so it differs from the row index in the
