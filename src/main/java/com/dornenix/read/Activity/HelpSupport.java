@@ -132,8 +132,8 @@ public class HelpSupport extends AppCompatActivity implements View.OnClickListen
             AdHelper.showProgress(HelpSupport.this);
         }
 
-        // The client is rebuilt from the stored URL before each request and replaces the shared
-        // one in LoginPage.apiService, so every call uses the URL currently in AppPrefs.
+        // A new service over the one shared Retrofit, whose base URL stays the first one given;
+        // the endpoint is a full URL from AppPrefs.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
 
         LoginPage.apiService.chatList(AppPrefs.getChatList(),AppPrefs.getUId())

@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class LoginPage extends AppCompatActivity {
 
-    /** The service every screen calls through (rebuilt from AppPrefs.getUrl() before each call). */
+    /** The service every screen calls through (made anew before each call, over one shared Retrofit). */
     public static ApiService apiService;
     /** The title font, also used by RegisterPage. */
     public static Typeface titleFont;

@@ -481,8 +481,8 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.OnIte
      */
     private void loadUserData() {
         AdHelper.showLoading(this);
-        // Rebuilds the shared api service on LoginPage from the stored URL on each load, so a
-        // changed URL takes effect here.
+        // A new service over the one shared Retrofit, whose base URL stays the first one given;
+        // the endpoint is a full URL from AppPrefs.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
         // latitude and longitude are sent as their String.valueOf text. countryCode may be null
         // when geocoding failed.

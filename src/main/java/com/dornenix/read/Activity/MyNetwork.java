@@ -104,8 +104,8 @@ public class MyNetwork extends AppCompatActivity {
     //Loads data
     private void loadGroups() {
         AdHelper.showLoader(MyNetwork.this); //loading
-        // The service is stored in LoginPage's static field and rebuilt from the current URL on
-        // every load.
+        // A new service over the one shared Retrofit, whose base URL stays the first one given;
+        // the endpoint is a full URL from AppPrefs.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
         LoginPage.apiService.getNetwork(AppPrefs.getNetwork(), AppPrefs.getUId()).enqueue(new Callback<CategoriesResponse>(){
             @Override

@@ -102,8 +102,8 @@ public class News extends AppCompatActivity implements NewsAdapter.OnItemClickLi
      */
     private void loadNews() {
         AdHelper.showProgress(this);
-        // Rebuilds the shared LoginPage.apiService from the currently stored URL, so a changed URL
-        // takes effect and other users of that field get this instance.
+        // A new service over the one shared Retrofit, whose base URL stays the first one given;
+        // the endpoint is a full URL from AppPrefs.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
         retrofit2.Call<FeaturedResponse> call = LoginPage.apiService.fetchNews(AppPrefs.getNews(), AppPrefs.getUId());
 

@@ -97,8 +97,8 @@ public class RedeemHistory extends AppCompatActivity {
 
     private void loadHistory() {
         AdHelper.showProgress(this);
-        // The shared service is rebuilt on every load, so it always uses the base URL currently
-        // stored in AppPrefs.
+        // A new service over the one shared Retrofit, whose base URL stays the first one given;
+        // the endpoint is a full URL from AppPrefs.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
         LoginPage.apiService.getRedeemHistory(AppPrefs.getWalletHistory(), AppPrefs.getUId()).enqueue(new Callback<HistoryResponse>() {
             @Override

@@ -120,8 +120,8 @@ public class TopUser extends AppCompatActivity {
 
     void loadTopUsers() {
         AdHelper.showLoading(this);
-        // The client is rebuilt from the stored base URL on every load, so a base URL saved after
-        // an earlier call is picked up.
+        // A new service over the one shared Retrofit, whose base URL stays the first one given;
+        // the endpoint is a full URL from AppPrefs.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
         LoginPage.apiService.fetchTopEarners(AppPrefs.getTopEarner()).enqueue(new Callback<ConfigResponse>() {
             @Override

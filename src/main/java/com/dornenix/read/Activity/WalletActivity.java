@@ -73,8 +73,8 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
 
         String uid = AppPrefs.getUId();
         AdHelper.showLoader(this);
-        // The service is rebuilt from the stored URL on every request, so the current AppPrefs
-        // value is used.
+        // A new service over the one shared Retrofit, whose base URL stays the first one given;
+        // the endpoint is a full URL from AppPrefs.
         LoginPage.apiService = ApiFactory.createApi(AppPrefs.getUrl());
         LoginPage.apiService.getRedeemList(AppPrefs.getRedeemArray(), uid).enqueue(new Callback<MessagesResponse>() {
             @Override

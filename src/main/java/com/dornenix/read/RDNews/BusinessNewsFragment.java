@@ -158,8 +158,8 @@ public class BusinessNewsFragment extends Fragment
             AdHelper.showProgress(getContext());
         }
 
-        // The client is rebuilt from AppPrefs.getUrl() on every request, so a changed base URL
-        // applies to the next call.
+        // A new service over the one shared Retrofit, whose base URL stays the first one given;
+        // the endpoint is a full URL from AppPrefs.
         apiService = ApiFactory.createApi(AppPrefs.getUrl());
         apiService.getCategoryItems(AppPrefs.getNewsList(),AppPrefs.getUId(),"Business",String.valueOf(page),"10")
                 .enqueue(new retrofit2.Callback<NewsResponse>() {
