@@ -257,7 +257,7 @@ public class VideoList extends AppCompatActivity implements VideoListAdapter.OnI
                             // Position is the index in the server's list, taken before
                             // placeholders are inserted, so it differs from the row index in the
                             // adapter.
-                            newVideo.setPosition(String.valueOf(i));
+                            newVideo.setNo(String.valueOf(i));
                             videoList.add(newVideo);
                         }
                         // insert an empty entry every fourth position

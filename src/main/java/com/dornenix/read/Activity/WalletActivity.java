@@ -181,7 +181,7 @@ public class WalletActivity extends AppCompatActivity implements RedeemAdapter.O
     public void onItemClick(View view, int position) {
         // position counts the blank rows, because it indexes the padded redeemItems list.
         Intent intent = new Intent(this, RedeemPage.class);
-        intent.putExtra("status", redeemItems.get(position).getStatus());
+        intent.putExtra("status", redeemItems.get(position).getType());
         intent.putExtra("amount", redeemItems.get(position).getAmount());
         startActivity(intent);
     }

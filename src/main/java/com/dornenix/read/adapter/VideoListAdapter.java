@@ -90,14 +90,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // or null value makes parseInt throw NumberFormatException.
             int num = Integer.parseInt(no);
             videoHolder.numberText.setText((num + 1) + "");
-            videoHolder.titleText.setText(item.getTitle());
+            videoHolder.viewsText.setText(item.getViews());
             videoHolder.linkText.setText(item.getLink());
 
             // The font is loaded from assets on every bind and applied to all three text views.
             Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                     "fonts/Roboto-Bold.ttf");
             videoHolder.numberText.setTypeface(typeface);
-            videoHolder.titleText.setTypeface(typeface);
+            videoHolder.viewsText.setTypeface(typeface);
             videoHolder.linkText.setTypeface(typeface);
 
 
@@ -151,14 +151,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public class VideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView numberText;
-        TextView titleText;
+        TextView viewsText;
         TextView linkText;
         ImageView deleteButton;
 
         VideoHolder(View itemView) {
             super(itemView);
             numberText = itemView.findViewById(R.id.txt_no);
-            titleText = itemView.findViewById(R.id.txtView);
+            viewsText = itemView.findViewById(R.id.txtView);
             linkText = itemView.findViewById(R.id.txtLink);
             deleteButton = itemView.findViewById(R.id.imgDelete);
             itemView.setOnClickListener(this);

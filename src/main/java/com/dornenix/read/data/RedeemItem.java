@@ -2,7 +2,7 @@ package com.dornenix.read.data;
 
 /**
  * One redeem option; a blank one stands at each ad slot. type "0" is Paytm, anything
- * else PayPal; WalletActivity reads the same value as getStatus.
+ * else PayPal.
  */
 public class RedeemItem {
 
@@ -10,10 +10,6 @@ public class RedeemItem {
     private String amount;
 
     public String getType() {
-        return type;
-    }
-
-    public String getStatus() {
         return type;
     }
 

@@ -2,7 +2,7 @@ package com.dornenix.read.data;
 
 /**
  * One promoted video; a blank one stands at each ad slot. no is the 0-based place in the
- * server's list (set as setPosition). The views ordered are shown as getTitle.
+ * server's list.
  */
 public class VideoItem {
 
@@ -18,10 +18,6 @@ public class VideoItem {
     }
 
     public String getViews() {
-        return views;
-    }
-
-    public String getTitle() {
         return views;
     }
 
@@ -41,7 +37,7 @@ public class VideoItem {
         return id;
     }
 
-    public void setPosition(String no) {
+    public void setNo(String no) {
         this.no = no;
     }
 
