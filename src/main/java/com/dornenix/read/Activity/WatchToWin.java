@@ -46,7 +46,7 @@ public class WatchToWin extends YouTubeBaseActivity {
      * Holds "" for the first video, "next" after the next button, and "full" or "not_full" after
      * fullscreen changes; onPlaying and onPaused branch on it.
      */
-    String playingVideo="";
+    String playbackMode="";
     RelativeLayout backLayout, playLayout;
     Button profileButton;
     RelativeLayout scoreLayout;
@@ -153,7 +153,7 @@ public class WatchToWin extends YouTubeBaseActivity {
                 if (AdHelper.isNetworkAvailable(WatchToWin.this,true)) {
                     // "next" together with started reset makes the following onPlaying start a
                     // fresh full-length countdown instead of resuming.
-                    playingVideo="next";
+                    playbackMode="next";
                     started=false;
                     loadNextVideo();
                 }
@@ -223,11 +223,11 @@ public class WatchToWin extends YouTubeBaseActivity {
                                         // Entering fullscreen halts the timer at its next tick;
                                         // leaving fullscreen resumes from remainingMillis.
                                         if (isFullscreen) {
-                                            playingVideo="full";
+                                            playbackMode="full";
                                             stopped = true;
                                         } else {
                                             if(!isFullscreen){
-                                                playingVideo="not_full";
+                                                playbackMode="not_full";
                                                 resumeCountdown();
                                             }
                                         }
@@ -264,16 +264,16 @@ public class WatchToWin extends YouTubeBaseActivity {
             // pause the following onPlaying resumes rather than restarts. For "next" it is set at
             // once.
             if(!started){
-                if(playingVideo.equals("")) {
+                if(playbackMode.equals("")) {
                     startCountdown();
-                }else if(playingVideo.equals("next")){
+                }else if(playbackMode.equals("next")){
                     startCountdown();
                     started=true;
                 }
             }
             else{
                 // While fullscreen, the countdown stays halted even though the video plays.
-                if(!playingVideo.equals("full")) {
+                if(!playbackMode.equals("full")) {
                     resumeCountdown();
                 }
             }
@@ -283,11 +283,11 @@ public class WatchToWin extends YouTubeBaseActivity {
         public void onPaused() {
             Log.d("YouTubeCheck", "onPaused");
             // In fullscreen the fullscreen listener has already set stopped.
-            if(!playingVideo.equals("full")) {
+            if(!playbackMode.equals("full")) {
                 stopped = true;
             }
             if(!started){
-                if(playingVideo.equals("next")){
+                if(playbackMode.equals("next")){
                     started=false;
                 }else {
                     started = true;
@@ -397,11 +397,11 @@ public class WatchToWin extends YouTubeBaseActivity {
                                 public void onFullscreen(boolean isFullscreen) {
                                     fullscreen = isFullscreen;
                                     if (isFullscreen) {
-                                        playingVideo="full";
+                                        playbackMode="full";
                                         stopped = true;
                                     } else {
                                         if(!isFullscreen){
-                                            playingVideo="not_full";
+                                            playbackMode="not_full";
                                             resumeCountdown();
                                         }
                                     }
